@@ -1,0 +1,7 @@
+package jp.quadevex.shovel.device;
+
+/**
+ * Adds no members; it only gives this executor a type of its own.
+ */
+public interface IMobilePhoneWrapper extends IDelayExecutor {
+}
