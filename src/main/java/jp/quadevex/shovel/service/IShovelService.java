@@ -1,5 +1,7 @@
 package jp.quadevex.shovel.service;
 
+import javax.servlet.http.HttpServletRequest;
+
 import jp.quadevex.shovel.AvailabilityType;
 import jp.quadevex.shovel.FormatType;
 import jp.quadevex.shovel.SearchFriendsType;
@@ -15,7 +17,11 @@ import jp.quadevex.shovel.entity.IStatus;
 import jp.quadevex.shovel.entity.IStatusWrapper;
 import jp.quadevex.shovel.entity.IUser;
 import jp.quadevex.shovel.exception.ApplicationException;
+import jp.quadevex.shovel.logic.IMobilePhoneLogic;
+import jp.quadevex.shovel.logic.IShovelLogic;
 import jp.quadevex.shovel.mobilephone.IMobilePhone;
+
+import org.seasar.framework.container.S2Container;
 
 public interface IShovelService {
 
@@ -193,4 +199,34 @@ public interface IShovelService {
 	public IDirectoryService getDirectoryService();
 
 	public IServerFileService getServerFileService();
+
+	public IUser[] truncate(IUser[] users, int limit);
+
+	public IFriendship[] truncate(IFriendship[] friends, int limit);
+
+	public IFriendship getFriend(long passiveId) throws ApplicationException;
+
+	public int countRequests(String foreignKey);
+
+	public IFavorite getFavorite(long statusId);
+
+	public IFavorite[] getFavoritesByStatus(long statusId, int limit);
+
+	public IFavorite[] getFavoritesByStatuses(long[] statusIds, int limit);
+
+	public IDedicatedClient[] getClients(String[] keys);
+
+	public void setDirectoryService(IDirectoryService directoryService);
+
+	public void setServerFileService(IServerFileService serverFileService);
+
+	public HttpServletRequest getRequest();
+
+	public void setContainer(S2Container container);
+
+	public void setShovelLogic(IShovelLogic shovelLogic);
+
+	public void setMobileLogic(IMobilePhoneLogic mobileLogic);
+
+	public IMobilePhoneLogic getMobileLogic();
 }

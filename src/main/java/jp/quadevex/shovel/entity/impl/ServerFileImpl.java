@@ -404,6 +404,7 @@ public class ServerFileImpl implements IServerFile {
   public void remove() throws Exception {
     // Removal goes through the logic as a one-element id array.
     long[] ids = { getServerFileId() };
+    serverFileLogic_ = (IServerFileLogic)getContainer().getComponent(IServerFileLogic.class);
     serverFileLogic_.removeServerFiles(ids);
   }
   
@@ -839,7 +840,6 @@ public class ServerFileImpl implements IServerFile {
     return null;
   }
   
-  @Override
   public void setApplication(ServletContext application) {
     application_ = application;
   }

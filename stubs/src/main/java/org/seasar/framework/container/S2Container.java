@@ -17,6 +17,9 @@ public interface S2Container {
 
     boolean hasComponentDef(Object componentKey);
 
+    /** The classes of the components, in the order of the dicon (null where only an expression makes one). */
+    Class<?>[] getComponentClasses();
+
     void init();
 
     void destroy();
