@@ -7,6 +7,12 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
+import jp.quadevex.shovel.entity.IUser;
+import jp.quadevex.shovel.logic.IDirectoryLogic;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
 import org.seasar.framework.container.S2Container;
 import org.seasar.framework.container.factory.SingletonS2ContainerFactory;
 
@@ -16,9 +22,11 @@ import org.seasar.framework.container.factory.SingletonS2ContainerFactory;
  */
 public final class TestSupport {
 
-	public static final String DATABASE = "shovel_test";
+	public static final String DATABASE = System.getProperty("test.database", "shovel_test");
 
 	static boolean ready_;
+
+	static String baseUrl_;
 
 	private TestSupport() {
 	}
@@ -42,5 +50,37 @@ public final class TestSupport {
 			ready_ = true;
 		}
 		return SingletonS2ContainerFactory.getContainer();
+	}
+
+	/**
+	 * The address of the program as web.xml joins it, served from src/main/webapp by an embedded
+	 * Jetty on 127.0.0.1, started once a run.
+	 */
+	public static synchronized String web() throws Exception {
+		if (baseUrl_ == null) {
+			container();
+			Server server = new Server();
+			ServerConnector connector = new ServerConnector(server);
+			connector.setHost("127.0.0.1");
+			server.addConnector(connector);
+			WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+			webapp.setParentLoaderPriority(true);
+			server.setHandler(webapp);
+			server.start();
+			baseUrl_ = "http://127.0.0.1:" + connector.getLocalPort();
+		}
+		return baseUrl_;
+	}
+
+	/** A user made through IDirectoryLogic, whose password is "pw". */
+	public static IUser createUser(String foreignKey, boolean protect) throws Exception {
+		IDirectoryLogic logic = (IDirectoryLogic) container().getComponent(IDirectoryLogic.class);
+		IUser user = logic.createUser(foreignKey, foreignKey, "pw", foreignKey + "@localhost", 0, "", "UTC", "",
+				ICommonConst.ADMINISTRATOR_UID, false);
+		if (protect) {
+			user.setProtect(true);
+			logic.updateUser(user);
+		}
+		return user;
 	}
 }

@@ -1,8 +1,16 @@
 package jp.quadevex.shovel.exception;
 
+import java.io.IOException;
+import java.text.MessageFormat;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+
+import jp.quadevex.shovel.ErrorPageType;
+import jp.quadevex.shovel.ICommonConst;
 
 /**
  * Thrown by HandleThrowableInterceptor to show an error page. It carries the error code and the
@@ -106,5 +114,50 @@ public class ErrorPage extends ServletException {
 
 	public void setDiagnosisArgs(String... diagnosisArgs) {
 		diagnosisArgs_ = diagnosisArgs;
+	}
+
+	/**
+	 * The code that the X-Error header carries: the output error code, or else the bundle and
+	 * the key, such as APPLICATION00000.
+	 */
+	public String getErrorCode() {
+		if (outputErrorCode_ != null && outputErrorCode_.length() > 0) {
+			return outputErrorCode_;
+		}
+		return String.format("%s%05d", bundle_.toUpperCase(), key_);
+	}
+
+	/**
+	 * The cause message of the code from the bundle jp.quadevex.shovel.error.&lt;bundle&gt;, with
+	 * the cause arguments.
+	 */
+	public String getCauseMessage() {
+		try {
+			String pattern = ResourceBundle.getBundle("jp.quadevex.shovel.error." + bundle_)
+					.getString(String.format("%05d.cause", key_));
+			return MessageFormat.format(pattern, (Object[]) causeArgs_);
+		} catch (MissingResourceException e) {
+			return getErrorCode();
+		}
+	}
+
+	/**
+	 * Answers the request with the error template of its ErrorPageType: the X-Error header, 401
+	 * where Basic authentication was asked for, 400 for an application error, 500 for the rest.
+	 */
+	public void render() throws IOException, ServletException {
+		ErrorPageType type = (ErrorPageType) request_.getAttribute(ICommonConst.ERROR_PAGE_TYPE);
+		if (type == null) {
+			request_.setAttribute(ICommonConst.ERROR_PAGE_TYPE, ErrorPageType.HTML);
+		}
+		int status = HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
+		if (getCause() instanceof ApplicationException) {
+			status = response_.containsHeader("WWW-Authenticate") ? HttpServletResponse.SC_UNAUTHORIZED
+					: HttpServletResponse.SC_BAD_REQUEST;
+		}
+		response_.resetBuffer();
+		response_.setStatus(status);
+		response_.setHeader(ICommonConst.ERROR_HEADER, getErrorCode());
+		request_.getRequestDispatcher("/error.ftl").forward(request_, response_);
 	}
 }

@@ -163,7 +163,7 @@ public class AuthenticateInterceptor extends AbstractInterceptor {
 
         String format = request.getParameter("format");
         if ((format != null) && (format.length() > 0)) {
-            errorPageType = ErrorPageType.XML;
+            errorPageType = ErrorPageType.find(format);
         } else {
             ErrorPageType forward = (ErrorPageType) request.getAttribute("errorPageType");
             if (forward != null) {
@@ -251,6 +251,7 @@ public class AuthenticateInterceptor extends AbstractInterceptor {
             path = HttpUtil.toRequestFullPath(path, info);
 
             path = path.substring(request.getContextPath().length());
+            session.setAttribute("loginRedirectUrl", path);
             RequestDispatcher rd = request.getRequestDispatcher("/root.do");
             response.setHeader("X-Login", "1");
             rd.forward(request, response);

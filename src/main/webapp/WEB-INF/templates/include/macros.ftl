@@ -1,0 +1,62 @@
+<#-- The pieces that the views share: the page layout, statuses, users and the form fields. -->
+<#assign shovel = JspTaglibs["/WEB-INF/shovel.tld"]>
+
+<#-- The HTML page: the header with the navigation, then the body. -->
+<#macro page title>
+<!DOCTYPE html>
+<html>
+<head>
+<meta charset="UTF-8">
+<title>${title?html} - Shovel</title>
+</head>
+<body>
+<div id="header">
+<a href="${app_path}/">Shovel</a>
+<a href="${app_path}/statuses/public_timeline.do">Public timeline</a>
+<#if loginUser??>
+| <a href="${app_path}/statuses/friends_timeline.do">Home</a>
+<a href="${app_path}/${loginUser.foreignKey}">${loginUser.foreignKey?html}</a>
+<a href="${app_path}/statuses/replies.do">Replies</a>
+<a href="${app_path}/friends.do">Following</a>
+<a href="${app_path}/followers.do">Followers</a>
+<a href="${app_path}/users/search.do">Search</a>
+<#if loginUser.administrator><a href="${app_path}/system.do">System</a></#if>
+<a href="${app_path}/login.do?logout=true">Log out</a>
+</#if>
+</div>
+<div id="content">
+<#nested>
+</div>
+</body>
+</html>
+</#macro>
+
+<#-- The CSRF ticket of the session, for the forms that change data. -->
+<#macro csrf><input type="hidden" name="csrf_ticket" value="${(Session.csrf_ticket)!}"></#macro>
+
+<#macro userLink user><#if user??><a href="${app_path}/${user.foreignKey}" title="${(user.displayName!)?html}">${user.foreignKey?html}</a></#if></#macro>
+
+<#-- One status: its sender, text, time and source. -->
+<#macro status s>
+<li class="status" id="status_${s.statusId}">
+<@userLink s.sender/>
+<span class="body"><@shovel.autoFormat data=s.body length=0/></span>
+<a class="time" href="${app_path}/statuses/show.do?statusId=${s.statusId}"><@shovel.dateFormat date=s.sentTime format="dateTime.compact.variable"/></a>
+<span class="source">from ${s.source?html}</span>
+<#if s.referenceSender??>in reply to <@userLink s.referenceSender/></#if>
+</li>
+</#macro>
+
+<#macro statusList statuses>
+<ol class="statuses">
+<#list statuses as s><@status s/></#list>
+</ol>
+</#macro>
+
+<#-- A page of a list: links to the pages before and after, where there are any. -->
+<#macro pager path page more>
+<div class="pager">
+<#if (page > 0)><a href="${app_path}${path}page=${page - 1}">Newer</a></#if>
+<#if more><a href="${app_path}${path}page=${page + 1}">Older</a></#if>
+</div>
+</#macro>

@@ -1,0 +1,75 @@
+package jp.quadevex.shovel;
+
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A browser of the tests: keeps the session cookie, logs in through the login form, and takes the
+ * CSRF ticket of the session from the home page's form.
+ */
+public class WebClient {
+
+	final HttpClient client_ = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+
+	final String base_;
+
+	String authorization_;
+
+	public WebClient() throws Exception {
+		base_ = TestSupport.web();
+	}
+
+	/** Sends HTTP Basic authentication with each request from now on. */
+	public WebClient basic(String account, String password) {
+		authorization_ = "Basic " + Base64.getEncoder().encodeToString(
+				(account + ":" + password).getBytes(StandardCharsets.UTF_8));
+		return this;
+	}
+
+	HttpRequest.Builder request(String path, String... headers) {
+		HttpRequest.Builder builder = HttpRequest.newBuilder(URI.create(base_ + path));
+		if (authorization_ != null) {
+			builder.header("Authorization", authorization_);
+		}
+		for (int i = 0; i < headers.length; i += 2) {
+			builder.header(headers[i], headers[i + 1]);
+		}
+		return builder;
+	}
+
+	public HttpResponse<String> get(String path, String... headers) throws Exception {
+		return client_.send(request(path, headers).GET().build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** Posts the form fields name, value, name, value, ... */
+	public HttpResponse<String> post(String path, String... fields) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(fields[i]).append('=')
+					.append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+		}
+		return client_.send(request(path, "Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(),
+				HttpResponse.BodyHandlers.ofString());
+	}
+
+	public WebClient login(String account, String password) throws Exception {
+		post("/login.do", "account", account, "password", password);
+		return this;
+	}
+
+	/** The CSRF ticket of the session, from the form on the home page. */
+	public String csrf() throws Exception {
+		Matcher m = Pattern.compile("name=\"csrf_ticket\" value=\"([^\"]*)\"")
+				.matcher(get("/statuses/friends_timeline.do").body());
+		return m.find() ? m.group(1) : "";
+	}
+}
