@@ -933,7 +933,7 @@ public class ShovelLogicImpl implements IShovelLogic {
     }
 
     /**
-     * Refuses a passiveId to activeId request. The request row must exist. It, and any reverse
+     * Refuses the activeId to passiveId request. The request row must exist. It, and any reverse
      * row, are cleared: not accepted, created time 0, notify off, removal time set. At most two
      * rows are allowed between the pair.
      */
@@ -947,7 +947,7 @@ public class ShovelLogicImpl implements IShovelLogic {
         IFriendship friend = null;
         IFriendship follower = null;
         for (IFriendship tmp : friendships) {
-            if (tmp.getActiveId() == passiveId) {
+            if (tmp.getActiveId() == activeId) {
                 follower = tmp;
             } else {
                 friend = tmp;

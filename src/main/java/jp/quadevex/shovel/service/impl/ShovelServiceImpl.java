@@ -1149,7 +1149,7 @@ public class ShovelServiceImpl implements IShovelService {
     // 対象ユーザのフォロワーを取得
     IUser mySelf = getDirectoryService().getLoginUser();
     final IFriendship[] followers = getShovelLogic().getFollowers(
-        passiveId, false, page * limit, limit);
+        passiveId, false, page * limit, limit + 1);
 
     if (followers != null && followers.length > 0) {
       final Map<Long, IFriendship> followerMap =

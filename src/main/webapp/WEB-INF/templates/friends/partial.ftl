@@ -1,0 +1,1 @@
+<#include "/friends/content.ftl">
