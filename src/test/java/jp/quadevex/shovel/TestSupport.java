@@ -1,11 +1,17 @@
 package jp.quadevex.shovel;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 import jp.quadevex.shovel.entity.IUser;
 import jp.quadevex.shovel.logic.IDirectoryLogic;
@@ -82,5 +88,37 @@ public final class TestSupport {
 			logic.updateUser(user);
 		}
 		return user;
+	}
+
+	/**
+	 * Binds a request of its own (attributes and a session, nothing more) to the container, as if
+	 * a page were being served, for the request-scoped services.
+	 */
+	public static void bindRequest() throws Exception {
+		final Map<String, Object> attributes = new HashMap<String, Object>();
+		final Map<String, Object> sessionAttributes = new HashMap<String, Object>();
+		final HttpSession session = proxy(HttpSession.class, sessionAttributes, null);
+		container().bindRequest(proxy(HttpServletRequest.class, attributes, session), null);
+	}
+
+	static <T> T proxy(Class<T> type, final Map<String, Object> attributes, final HttpSession session) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+				(proxy, method, args) -> {
+					switch (method.getName()) {
+					case "getAttribute":
+						return attributes.get(args[0]);
+					case "setAttribute":
+						return attributes.put((String) args[0], args[1]);
+					case "removeAttribute":
+						return attributes.remove(args[0]);
+					case "invalidate":
+						attributes.clear();
+						return null;
+					case "getSession":
+						return session;
+					default:
+						return null;
+					}
+				}));
 	}
 }

@@ -947,7 +947,7 @@ public class ShovelLogicImpl implements IShovelLogic {
         IFriendship friend = null;
         IFriendship follower = null;
         for (IFriendship tmp : friendships) {
-            if (tmp.getActiveId() == passiveId) {
+            if (tmp.getActiveId() == activeId) {
                 follower = tmp;
             } else {
                 friend = tmp;
