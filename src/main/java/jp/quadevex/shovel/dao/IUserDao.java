@@ -127,21 +127,10 @@ public interface IUserDao {
 			+ " AND userId IN (SELECT userId FROM favorites WHERE statusId=?)")
 	int updateDecrementFavoritesAll(long statusId);
 
-	@Sql("UPDATE users SET foreignKey=?, password=?, email=?, displayName=?, location=?,"
-			+ " description=?, timeZoneId=?, protect=?, viewLines=?, replies=?,"
-			+ " profileImageId=?, backgroundImageId=?, administrator=?, defaultDesign=?, tile=?,"
-			+ " backgroundColorHex=?, colorHex=?, nameColorHex=?, linkColorHex=?,"
-			+ " sidebarBackgroundColorHex=?, sidebarFrameColorHex=?, newFriends=?, reply=?,"
-			+ " recipientDirectMessage=?, growl=?, growlHost=?, growlPassword=?,"
-			+ " modifiedTime=?, modifierId=? WHERE userId=?")
-	int updateAccount(String foreignKey, String password, String email, String displayName,
-			String location, String description, String timeZoneId, boolean protect,
-			int viewLines, int replies, long profileImageId, long backgroundImageId,
-			boolean administrator, boolean defaultDesign, boolean tile,
-			String backgroundColorHex, String colorHex, String nameColorHex, String linkColorHex,
-			String sidebarBackgroundColorHex, String sidebarFrameColorHex, boolean newFriends,
-			boolean reply, boolean recipientDirectMessage, boolean growl, String growlHost,
-			String growlPassword, long modifiedTime, long modifierId, long userId);
+	/**
+	 * Every stored property of the user, by userId.
+	 */
+	int update(IUser user);
 
 	@Sql("UPDATE users SET displayName=?, foreignKey=?, password=?, email=?, location=?,"
 			+ " description=?, timeZoneId=?, protect=?, modifiedTime=?, modifierId=?"

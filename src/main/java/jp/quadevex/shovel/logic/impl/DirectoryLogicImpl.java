@@ -192,17 +192,7 @@ public class DirectoryLogicImpl implements IDirectoryLogic {
 	public int updateUser(IUser user) throws ApplicationException {
 		checkForeignKey(user);
 		user.setModifiedTime(System.currentTimeMillis());
-		return getUserDao().updateAccount(user.getForeignKey(), user.getPassword(),
-				user.getEmail(), user.getDisplayName(), user.getLocation(),
-				user.getDescription(), user.getTimeZoneId(), user.isProtect(),
-				user.getViewLines(), user.getReplies(), user.getProfileImageId(),
-				user.getBackgroundImageId(), user.isAdministrator(),
-				user.isDefaultDesign(), user.isTile(), user.getBackgroundColorHex(),
-				user.getColorHex(), user.getNameColorHex(), user.getLinkColorHex(),
-				user.getSidebarBackgroundColorHex(), user.getSidebarFrameColorHex(),
-				user.isNewFriends(), user.isReply(), user.isRecipientDirectMessage(),
-				user.isGrowl(), user.getGrowlHost(), user.getGrowlPassword(),
-				user.getModifiedTime(), user.getModifierId(), user.getUserId());
+		return getUserDao().update(user);
 	}
 
 	/**
