@@ -7,6 +7,7 @@
 <label><input type="checkbox" name="saveAccount" value="true"<#if loginForm.saveAccount> checked</#if>> Remember me</label>
 <input type="submit" value="Log in">
 </form>
+<p><a href="${app_path}/account/resend_password.do">Forgotten your password?</a></p>
 </#if>
 <h2>Public timeline</h2>
 <@statusList statuses/>

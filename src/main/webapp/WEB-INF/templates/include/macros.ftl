@@ -60,3 +60,39 @@
 <#if more><a href="${app_path}${path}page=${page + 1}">Older</a></#if>
 </div>
 </#macro>
+
+<#-- The login user's own forms: settings, notices, password and picture. -->
+<#macro accountForms>
+<form id="settings" method="post" action="${app_path}/account/settings.do"><@csrf/>
+<label>Name <input type="text" name="displayName" value="${(loginUser.displayName!)?html}"></label>
+<label>Screen name <input type="text" name="foreignKey" value="${loginUser.foreignKey?html}"></label>
+<label>E-mail <input type="text" name="email" value="${(loginUser.email!)?html}"></label>
+<label>Time zone <input type="text" name="timeZoneId" value="${(loginUser.timeZoneId!)?html}"></label>
+<label>Location <input type="text" name="location" value="${(loginUser.location!)?html}"></label>
+<label>Bio <input type="text" name="description" value="${(loginUser.description!)?html}"></label>
+<label>Lines <select name="viewLines"><#list Application.viewLinesPresets as n><option<#if n == loginUser.viewLines> selected</#if>>${n}</option></#list></select></label>
+<label><input type="checkbox" name="protect" value="true"<#if loginUser.protect> checked</#if>> Protect my updates</label>
+<input type="submit" value="Save">
+</form>
+<form id="notices" method="post" action="${app_path}/account/notices.do"><@csrf/>
+<label>Replies <select name="replies"><#list ["always", "friends", "none"] as r><option<#if r == loginUser.repliesType.key> selected</#if>>${r}</option></#list></select></label>
+<label><input type="checkbox" name="newFriends" value="true"<#if loginUser.newFriends> checked</#if>> New followers</label>
+<label><input type="checkbox" name="reply" value="true"<#if loginUser.reply> checked</#if>> Replies</label>
+<label><input type="checkbox" name="receiptDirectMessage" value="true"<#if loginUser.recipientDirectMessage> checked</#if>> Direct messages</label>
+<label><input type="checkbox" name="growl" value="true"<#if loginUser.growl> checked</#if>> Growl</label>
+<label>Growl host <input type="text" name="growlHost" value="${(loginUser.growlHost!)?html}"></label>
+<label>Growl password <input type="password" name="growlPassword" value="${(loginUser.growlPassword!)?html}"></label>
+<input type="submit" value="Save">
+</form>
+<form id="password" method="post" action="${app_path}/account/password.do"><@csrf/>
+<label>New password <input type="password" name="password"></label>
+<label>Again <input type="password" name="confirmation"></label>
+<input type="submit" value="Change">
+</form>
+<form id="picture" method="post" enctype="multipart/form-data" target="transport"
+ action="${app_path}/account/picture.do?iframe=true&amp;csrf_ticket=${(Session.csrf_ticket)!}">
+<label>Picture <input type="file" name="file"></label>
+<input type="submit" value="Upload">
+</form>
+<iframe name="transport"></iframe>
+</#macro>

@@ -11,8 +11,12 @@ import javax.servlet.http.HttpServletResponse;
 
 import jp.quadevex.shovel.ICommonConst;
 import jp.quadevex.shovel.IErrorConst;
+import jp.quadevex.shovel.SizeType;
 import jp.quadevex.shovel.entity.IServerFile;
 import jp.quadevex.shovel.exception.ApplicationException;
+import jp.quadevex.shovel.service.IServerFileService;
+
+import org.apache.struts.upload.FormFile;
 
 import org.seasar.framework.container.S2Container;
 import org.seasar.framework.container.factory.SingletonS2ContainerFactory;
@@ -62,5 +66,27 @@ public class ServerFileUtil {
 			ex.initCause(e);
 			throw ex;
 		}
+	}
+
+	/**
+	 * Stores an uploaded image as a server file with a thumbnail of each size; a file that is no
+	 * image is refused.
+	 */
+	public static IServerFile createPicture(IServerFileService service, FormFile upload)
+			throws ApplicationException, IOException {
+		IServerFile file = (IServerFile) getContainer().getComponent(IServerFile.class);
+		file.setName(upload.getFileName());
+		file.setMime(upload.getContentType());
+		file.setSize(upload.getFileSize());
+		file.setInputStream(upload.getInputStream());
+		file.prepare();
+		if (!file.isImage()) {
+			throw new ApplicationException(IErrorConst.E_COMMON_FAILED_INPUT_IMAGE);
+		}
+		service.createServerFile(file, false, false);
+		for (SizeType type : SizeType.values()) {
+			service.createThumbnail(file, type);
+		}
+		return file;
 	}
 }
