@@ -60,3 +60,36 @@
 <#if more><a href="${app_path}${path}page=${page + 1}">Older</a></#if>
 </div>
 </#macro>
+
+<#-- The API shapes of a user and a status, as JSON and as XML. -->
+<#macro userJson u>{"id": ${u.userId?c}, "name": "${(u.displayName!)?json_string}", "screen_name": "${u.foreignKey?json_string}", "location": "${(u.location!)?json_string}", "description": "${(u.description!)?json_string}", "protected": ${u.protect?c}, "followers_count": ${u.followers?c}, "friends_count": ${u.following?c}, "statuses_count": ${u.statuses?c}, "favourites_count": ${u.favorites?c}}</#macro>
+
+<#macro statusJson s>{"id": ${s.statusId?c}, "text": "${s.body?json_string}", "created_at": "<@shovel.dateFormat date=s.sentTime format="dateTime.compatible.twitter"/>", "source": "${(s.source!)?json_string}", "in_reply_to_status_id": ${s.referenceId?c}, "in_reply_to_user_id": ${s.referenceSenderId?c}, "favorited": ${(s.favorite??)?c}, "user": <@userJson s.sender/>}</#macro>
+
+<#macro userXml u>
+<user>
+<id>${u.userId?c}</id>
+<name>${(u.displayName!)?xml}</name>
+<screen_name>${u.foreignKey?xml}</screen_name>
+<location>${(u.location!)?xml}</location>
+<description>${(u.description!)?xml}</description>
+<protected>${u.protect?c}</protected>
+<followers_count>${u.followers?c}</followers_count>
+<friends_count>${u.following?c}</friends_count>
+<statuses_count>${u.statuses?c}</statuses_count>
+<favourites_count>${u.favorites?c}</favourites_count>
+</user>
+</#macro>
+
+<#macro statusXml s>
+<status>
+<id>${s.statusId?c}</id>
+<text>${s.body?xml}</text>
+<created_at><@shovel.dateFormat date=s.sentTime format="dateTime.compatible.twitter"/></created_at>
+<source>${(s.source!)?xml}</source>
+<in_reply_to_status_id>${s.referenceId?c}</in_reply_to_status_id>
+<in_reply_to_user_id>${s.referenceSenderId?c}</in_reply_to_user_id>
+<favorited>${(s.favorite??)?c}</favorited>
+<@userXml s.sender/>
+</status>
+</#macro>

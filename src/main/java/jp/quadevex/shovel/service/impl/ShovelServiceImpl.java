@@ -215,6 +215,7 @@ public class ShovelServiceImpl implements IShovelService {
   @Override
   public IStatus[] getStatuses(String since, boolean useRemoved, int limit)
       throws ApplicationException {
+    limit = correctLimit(limit);
     final IStatus[] statuses = getShovelLogic().getStatuses(since, useRemoved, limit);
 
     final List<IStatus> lists = new ArrayList<IStatus>();

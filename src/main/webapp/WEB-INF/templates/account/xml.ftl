@@ -1,0 +1,9 @@
+<#-- Users as XML. Set the request attribute "user" (an IUser) for one user, or else "users" (an
+     IUser[]) for a list, as the statistics of the users do. -->
+<?xml version="1.0" encoding="UTF-8"?>
+<#include "/include/macros.ftl">
+<#if user??><@userXml user/><#else>
+<users type="array">
+<#list users as u><@userXml u/></#list>
+</users>
+</#if>

@@ -1,0 +1,3 @@
+<#-- One status (shownStatus) as JSON. -->
+<#include "/include/macros.ftl">
+<@statusJson shownStatus/>
