@@ -221,7 +221,7 @@ public class DirectoryServiceImpl implements IDirectoryService {
 			int pages) {
 		IUser user = this.getLoginUser();
 		int limit = 10;
-		if (user != null && user.getViewLines() > 0) {
+		if (user != null) {
 			limit = user.getViewLines();
 		}
 		IUser[] users = this.getDirectoryLogic().getUsers(sortType,
