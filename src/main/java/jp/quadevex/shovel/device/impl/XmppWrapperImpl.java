@@ -309,10 +309,13 @@ public class XmppWrapperImpl extends AbstractDelayExecutorImpl implements
     }
 
     /**
-     * Only the reference is dropped. isConnected reports false from here on.
+     * Disconnects and drops the reference. isConnected reports false from here on.
      */
     @Override
     public void logout() {
+        if (connection_ != null) {
+            connection_.disconnect();
+        }
         // 接続への参照を破棄する。
         connection_ = null;
     }
