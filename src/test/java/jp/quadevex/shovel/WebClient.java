@@ -23,6 +23,8 @@ public class WebClient {
 
 	String authorization_;
 
+	String userAgent_;
+
 	public WebClient() throws Exception {
 		base_ = TestSupport.web();
 	}
@@ -34,10 +36,19 @@ public class WebClient {
 		return this;
 	}
 
+	/** Sends this User-Agent with each request from now on (a mobile phone's, say). */
+	public WebClient userAgent(String userAgent) {
+		userAgent_ = userAgent;
+		return this;
+	}
+
 	HttpRequest.Builder request(String path, String... headers) {
 		HttpRequest.Builder builder = HttpRequest.newBuilder(URI.create(base_ + path));
 		if (authorization_ != null) {
 			builder.header("Authorization", authorization_);
+		}
+		if (userAgent_ != null) {
+			builder.header("User-Agent", userAgent_);
 		}
 		for (int i = 0; i < headers.length; i += 2) {
 			builder.header(headers[i], headers[i + 1]);
