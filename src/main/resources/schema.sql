@@ -144,7 +144,7 @@ CREATE TABLE serverfiles (
 
 -- The administrator, userId 1; replies 0 is RepliesType.ALWAYS.
 INSERT INTO users (userId, foreignKey, password, administrator, email, displayName, viewLines,
-    replies, timeZoneId) VALUES (1, 'admin', 'admin', TRUE, 'admin@localhost', 'Administrator', 20,
+    replies, timeZoneId) VALUES (1, 'admin', 'admin', TRUE, 'admin@example.com', 'Administrator', 20,
     0, 'Asia/Tokyo');
 
 -- Image types, so that uploaded pictures find their MIME type.

@@ -81,7 +81,7 @@ public final class TestSupport {
 	/** A user made through IDirectoryLogic, whose password is "pw". */
 	public static IUser createUser(String foreignKey, boolean protect) throws Exception {
 		IDirectoryLogic logic = (IDirectoryLogic) container().getComponent(IDirectoryLogic.class);
-		IUser user = logic.createUser(foreignKey, foreignKey, "pw", foreignKey + "@localhost", 0, "", "UTC", "",
+		IUser user = logic.createUser(foreignKey, foreignKey, "pw", foreignKey + "@example.com", 0, "", "UTC", "",
 				ICommonConst.ADMINISTRATOR_UID, false);
 		if (protect) {
 			user.setProtect(true);

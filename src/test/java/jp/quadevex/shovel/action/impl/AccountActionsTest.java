@@ -151,7 +151,7 @@ public class AccountActionsTest {
 			server.stop();
 		}
 		assertNotNull(mail);
-		assertTrue(mail.contains("To: acreset@localhost"));
+		assertTrue(mail.contains("To: acreset@example.com"));
 		String link = group("https?://[^/]+(/account/reset_password\\.do\\?\\S+)", mail);
 		WebClient browser = new WebClient();
 		assertEquals(200, browser.get(link).statusCode());
