@@ -1,5 +1,6 @@
 package jp.quadevex.shovel;
 
+import java.io.ByteArrayOutputStream;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -23,6 +24,8 @@ public class WebClient {
 
 	String authorization_;
 
+	String userAgent_;
+
 	public WebClient() throws Exception {
 		base_ = TestSupport.web();
 	}
@@ -34,10 +37,19 @@ public class WebClient {
 		return this;
 	}
 
+	/** Sends this User-Agent with each request from now on (a mobile phone's, say). */
+	public WebClient userAgent(String userAgent) {
+		userAgent_ = userAgent;
+		return this;
+	}
+
 	HttpRequest.Builder request(String path, String... headers) {
 		HttpRequest.Builder builder = HttpRequest.newBuilder(URI.create(base_ + path));
 		if (authorization_ != null) {
 			builder.header("Authorization", authorization_);
+		}
+		if (userAgent_ != null) {
+			builder.header("User-Agent", userAgent_);
 		}
 		for (int i = 0; i < headers.length; i += 2) {
 			builder.header(headers[i], headers[i + 1]);
@@ -58,6 +70,25 @@ public class WebClient {
 		}
 		return client_.send(request(path, "Content-Type", "application/x-www-form-urlencoded")
 				.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(),
+				HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** Posts multipart/form-data: the fields name, value, ... and the file as the part "file". */
+	public HttpResponse<String> upload(String path, String fileName, byte[] file, String... fields)
+			throws Exception {
+		String boundary = "----shovel" + System.nanoTime();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0; i < fields.length; i += 2) {
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i]
+					+ "\"\r\n\r\n" + fields[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+				+ fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
+				.getBytes(StandardCharsets.UTF_8));
+		body.write(file);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		return client_.send(request(path, "Content-Type", "multipart/form-data; boundary=" + boundary)
+				.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(),
 				HttpResponse.BodyHandlers.ofString());
 	}
 
