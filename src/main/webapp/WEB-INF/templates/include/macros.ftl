@@ -62,7 +62,7 @@
 </#macro>
 
 <#-- The API shapes of a user and a status, as JSON and as XML. -->
-<#macro userJson u>{"id": ${u.userId?c}, "name": "${(u.displayName!)?json_string}", "screen_name": "${u.foreignKey?json_string}", "location": "${(u.location!)?json_string}", "description": "${(u.description!)?json_string}", "protected": ${u.protect?c}, "followers_count": ${u.followers?c}, "friends_count": ${u.following?c}, "statuses_count": ${u.statuses?c}, "favourites_count": ${u.favorites?c}}</#macro>
+<#macro userJson u>{"id": ${u.userId?c}, "name": "${(u.displayName!)?json_string}", "screen_name": "${u.foreignKey?json_string}", "location": "${(u.location!)?json_string}", "description": "${(u.description!)?json_string}", "protected": ${u.protect?c}, "followers_count": ${u.followers?c}, "friends_count": ${u.following?c}, "statuses_count": ${u.statuses?c}, "favourites_count": ${u.favorites?c}<#nested>}</#macro>
 
 <#macro statusJson s>{"id": ${s.statusId?c}, "text": "${s.body?json_string}", "created_at": "<@shovel.dateFormat date=s.sentTime format="dateTime.compatible.twitter"/>", "source": "${(s.source!)?json_string}", "in_reply_to_status_id": ${s.referenceId?c}, "in_reply_to_user_id": ${s.referenceSenderId?c}, "favorited": ${(s.favorite??)?c}, "user": <@userJson s.sender/>}</#macro>
 
@@ -78,6 +78,7 @@
 <friends_count>${u.following?c}</friends_count>
 <statuses_count>${u.statuses?c}</statuses_count>
 <favourites_count>${u.favorites?c}</favourites_count>
+<#nested>
 </user>
 </#macro>
 

@@ -4,6 +4,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import jp.quadevex.shovel.FormatType;
 import jp.quadevex.shovel.action.IShowUserAction;
+import jp.quadevex.shovel.entity.IStatus;
 import jp.quadevex.shovel.entity.IUser;
 import jp.quadevex.shovel.exception.ApplicationException;
 import jp.quadevex.shovel.form.IUserForm;
@@ -48,7 +49,11 @@ public class ShowUserActionImpl implements IShowUserAction {
             throw new ApplicationException("");
         }
         shovelService_.prepareForView(user);
-        user.setRecentlyStatus(shovelService_.getRecent(user.getUserId()));
+        IStatus status = shovelService_.getRecent(user.getUserId());
+        if (status != null) {
+            shovelService_.prepareForView(status);
+        }
+        user.setRecentlyStatus(status);
         request_.setAttribute("user", user);
         return userForm_.getFormatType() == FormatType.XML ? XML : JSON;
     }

@@ -6,20 +6,22 @@ import static org.junit.Assert.assertTrue;
 import jp.quadevex.shovel.TestSupport;
 import jp.quadevex.shovel.WebClient;
 import jp.quadevex.shovel.entity.IUser;
-import jp.quadevex.shovel.logic.IShovelLogic;
 
 import org.junit.Test;
 
 public class FriendsActionImplTest {
 
-	static void follow(IUser active, IUser passive) throws Exception {
-		((IShovelLogic) TestSupport.container().getComponent(IShovelLogic.class)).createFriendship(
-				active.getUserId(), passive.getUserId(), active.isProtect(), false);
+	/** Follows through the "follow name" command of a posted status. */
+	static void follow(String active, String passive) throws Exception {
+		WebClient browser = new WebClient().login(active, "pw");
+		browser.post("/statuses/update.do", "status", "follow " + passive, "csrf_ticket", browser.csrf());
 	}
 
 	@Test
 	public void listsTheFriendAndTheFollowerOfAFollowAsHtmlAndJson() throws Exception {
-		follow(TestSupport.createUser("fr_ann", false), TestSupport.createUser("fr_ben", false));
+		TestSupport.createUser("fr_ann", false);
+		TestSupport.createUser("fr_ben", false);
+		follow("fr_ann", "fr_ben");
 		assertTrue(new WebClient().login("fr_ann", "pw").get("/friends.do").body().contains("href=\"/fr_ben\""));
 		assertTrue(new WebClient().login("fr_ben", "pw").get("/followers.do").body().contains("href=\"/fr_ann\""));
 		assertTrue(new WebClient().basic("fr_ann", "pw").get("/friends.do?format=json").body()
@@ -30,11 +32,11 @@ public class FriendsActionImplTest {
 
 	@Test
 	public void acceptsOrDeniesTheRequestsToAProtectedUser() throws Exception {
-		IUser pat = TestSupport.createUser("rq_pat", true);
-		IUser amy = TestSupport.createUser("rq_amy", false);
+		TestSupport.createUser("rq_pat", true);
+		TestSupport.createUser("rq_amy", false);
 		IUser bo = TestSupport.createUser("rq_bo", false);
-		follow(amy, pat);
-		follow(bo, pat);
+		follow("rq_amy", "rq_pat");
+		follow("rq_bo", "rq_pat");
 		WebClient browser = new WebClient().login("rq_pat", "pw");
 		String ticket = browser.csrf();
 		String requests = browser.get("/friend_requests.do?csrf_ticket=" + ticket).body();
@@ -51,7 +53,9 @@ public class FriendsActionImplTest {
 
 	@Test
 	public void turnsOffTheNoticesOfAFriend() throws Exception {
-		follow(TestSupport.createUser("lv_cy", false), TestSupport.createUser("lv_dee", false));
+		TestSupport.createUser("lv_cy", false);
+		TestSupport.createUser("lv_dee", false);
+		follow("lv_cy", "lv_dee");
 		WebClient browser = new WebClient().login("lv_cy", "pw");
 		assertTrue(browser.get("/friends.do").body().contains("notices on"));
 		String left = browser.post("/friendships/leave.do", "csrf_ticket", browser.csrf(), "foreignKey", "lv_dee",
