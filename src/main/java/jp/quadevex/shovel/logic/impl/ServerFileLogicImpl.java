@@ -76,8 +76,12 @@ public class ServerFileLogicImpl implements IServerFileLogic {
 		serverFile.commit(sizeType);
 	}
 
+	/**
+	 * Deletes the row only, as createServerFile writes it only: IServerFileService deletes the
+	 * files once the change is committed.
+	 */
 	public int removeServerFile(long serverFileId) throws ApplicationException {
-		return removeServerFiles(new long[] { serverFileId });
+		return getServerFileDao().deleteByIds(new long[] { serverFileId });
 	}
 
 	/**
