@@ -6,7 +6,7 @@
 <p>${(user.location!)?html}</p>
 <p>${(user.description!)?html}</p>
 <p>${user.following} following, ${user.followers} followers, ${user.statuses} statuses<#if user.protect>, protected</#if></p>
-<#if friend??><p>You follow ${user.foreignKey?html}<#if !friend.accept> (not accepted yet)</#if>.</p></#if>
+<#if friend??><p>You follow ${user.foreignKey?html}<#if user.protect && !friend.accept> (not accepted yet)</#if>.</p></#if>
 <#if follower??><p>${user.foreignKey?html} follows you.</p></#if>
 <#include "/people/partial.ftl">
 </@page>

@@ -1,5 +1,6 @@
 package jp.quadevex.shovel;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -9,6 +10,7 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -16,6 +18,7 @@ import javax.servlet.http.HttpSession;
 import jp.quadevex.shovel.entity.IUser;
 import jp.quadevex.shovel.logic.IDirectoryLogic;
 
+import org.apache.commons.io.FileUtils;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -24,11 +27,14 @@ import org.seasar.framework.container.factory.SingletonS2ContainerFactory;
 
 /**
  * The container of app.dicon over a database of the tests' own, made afresh from schema.sql once a
- * run, so the program's own database is left alone.
+ * run (its stored files too), so the program's own database is left alone.
  */
 public final class TestSupport {
 
 	public static final String DATABASE = System.getProperty("test.database", "shovel_test");
+
+	/** Where the tests' uploaded files and thumbnails are kept. */
+	public static final String FILES = "target/test-files";
 
 	static boolean ready_;
 
@@ -52,8 +58,11 @@ public final class TestSupport {
 					}
 				}
 			}
+			FileUtils.deleteDirectory(new File(FILES));
 			System.setProperty("db.url", "jdbc:mariadb://127.0.0.1:3306/" + DATABASE);
 			ready_ = true;
+			((Properties) SingletonS2ContainerFactory.getContainer().getComponent(ICommonConst.COMMON_PROPERTIES))
+					.setProperty(ICommonConst.KEY_FILES_DIR, FILES);
 		}
 		return SingletonS2ContainerFactory.getContainer();
 	}

@@ -22,17 +22,18 @@ public interface IFriendshipDao {
             + " AND f.removedTime=0 AND a.remove=false AND (f.accept=true OR u.protect=false)";
 
     /**
-     * The row from activeId to passiveId in any state, or null.
+     * The live row from activeId to passiveId, accepted or not, or null: a left row counts as none.
      */
-    @Sql("SELECT * FROM friendships WHERE activeId=? AND passiveId=? ORDER BY friendshipId DESC LIMIT 1")
+    @Sql("SELECT * FROM friendships WHERE activeId=? AND passiveId=? AND removedTime=0"
+            + " ORDER BY friendshipId DESC LIMIT 1")
     IFriendship find(long activeId, long passiveId);
 
     @Sql("SELECT f.* FROM friendships AS f, users AS u WHERE f.activeId=? AND f.passiveId=u.userId"
-            + " AND u.foreignKey=? ORDER BY f.friendshipId DESC LIMIT 1")
+            + " AND u.foreignKey=? AND f.removedTime=0 ORDER BY f.friendshipId DESC LIMIT 1")
     IFriendship findByPassiveForeignKey(long activeId, String passiveForeignKey);
 
     @Sql("SELECT f.* FROM friendships AS f, users AS u WHERE f.activeId=u.userId AND u.foreignKey=?"
-            + " AND f.passiveId=? ORDER BY f.friendshipId DESC LIMIT 1")
+            + " AND f.passiveId=? AND f.removedTime=0 ORDER BY f.friendshipId DESC LIMIT 1")
     IFriendship findByActiveForeignKey(String activeForeignKey, long passiveId);
 
     /**

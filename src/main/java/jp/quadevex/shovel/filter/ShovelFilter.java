@@ -7,6 +7,7 @@ import java.util.regex.Pattern;
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
+import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
@@ -20,13 +21,17 @@ import org.seasar.framework.container.factory.SingletonS2ContainerFactory;
 /**
  * Marks the requests that the patterns of the components basicAuthenticationConfig and
  * requireLoginConfig find (path and query) for AuthenticateInterceptor, sends "/" to the root page
- * and "/name" to the user's timeline, and renders the ErrorPage that the processing throws.
+ * and "/name" to the user's timeline (unless a file of the webapp stands there), and renders the ErrorPage that the processing throws.
  */
 public class ShovelFilter implements Filter {
 
-	static final Pattern USER_PATH = Pattern.compile("^/([^/.]*)$");
+	/** "/name", but for the actions (*.do) and the templates (*.ftl). */
+	static final Pattern USER_PATH = Pattern.compile("^/(?![^/]*\\.(?:do|ftl)$)([^/]*)$");
+
+	ServletContext context_;
 
 	public void init(FilterConfig config) throws ServletException {
+		context_ = config.getServletContext();
 	}
 
 	public void doFilter(ServletRequest req, ServletResponse response, FilterChain chain)
@@ -42,7 +47,7 @@ public class ShovelFilter implements Filter {
 		}
 		try {
 			Matcher user = USER_PATH.matcher(path);
-			if (user.matches()) {
+			if (user.matches() && (path.length() == 1 || context_.getResource(path) == null)) {
 				String to = user.group(1).length() == 0 ? "/root.do"
 						: "/statuses/user_timeline.do?foreignKey=" + user.group(1);
 				request.getRequestDispatcher(to).forward(request, response);

@@ -184,7 +184,7 @@ public class AuthenticateInterceptor extends AbstractInterceptor {
                 byte[] byteValue = Base64.decodeBase64(value.getBytes("UTF-8"));
                 value = new String(byteValue, "UTF-8");
                 // [Account]:[Password] からアカウントおよびパスワードを取得
-                String[] p = value.split(":");
+                String[] p = value.split(":", 2);
                 String foreignKey = null;
                 String password = null;
                 switch (p.length) {

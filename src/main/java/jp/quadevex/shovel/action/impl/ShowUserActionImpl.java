@@ -12,8 +12,8 @@ import jp.quadevex.shovel.service.IDirectoryService;
 import jp.quadevex.shovel.service.IShovelService;
 
 /**
- * A user, by id, foreign key or e-mail address, with the counts and the latest status, as XML,
- * or else as JSON.
+ * A user, by id, foreign key or e-mail address, with the counts and the latest status (unless the
+ * user timeline hides it from the login user), as XML, or else as JSON.
  */
 public class ShowUserActionImpl implements IShowUserAction {
 
@@ -49,7 +49,8 @@ public class ShowUserActionImpl implements IShowUserAction {
             throw new ApplicationException("");
         }
         shovelService_.prepareForView(user);
-        IStatus status = shovelService_.getRecent(user.getUserId());
+        IStatus status = UserTimelineActionImpl.isHidden(shovelService_, user) ? null
+                : shovelService_.getRecent(user.getUserId());
         if (status != null) {
             shovelService_.prepareForView(status);
         }

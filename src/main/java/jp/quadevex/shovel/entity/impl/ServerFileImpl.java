@@ -588,6 +588,9 @@ public class ServerFileImpl implements IServerFile {
         } else {
           throw new ApplicationException("");
         }
+      } else if (buffer.getColorModel().hasAlpha()) {
+        // The JPEG writer refuses alpha, so an image with transparency is drawn as TYPE_INT_RGB.
+        bufIndex = BufferedImage.TYPE_INT_RGB;
       }
       BufferedImage converted = new BufferedImage(type.getPx(), type.getPx(), bufIndex);
       Graphics2D graphics = converted.createGraphics();

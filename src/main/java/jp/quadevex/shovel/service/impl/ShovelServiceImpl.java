@@ -94,15 +94,13 @@ public class ShovelServiceImpl implements IShovelService {
   }
 
   int correctLimit(int limit) {
-    // Without a limit, the login user's view lines are used (at most 20);
-    // in every other case the limit is 20.
+    // Without a limit, the login user's view lines are used;
+    // in every case the limit is at most 20.
     final IUser user = getDirectoryService().getLoginUser();
     if(user != null && limit <= 0) {
       limit = user.getViewLines();
-      if(limit <= 0 || limit > 20) {
-        limit = 20;
-      }
-    } else {
+    }
+    if(limit <= 0 || limit > 20) {
       limit = 20;
     }
 

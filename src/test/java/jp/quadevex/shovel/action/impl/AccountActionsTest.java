@@ -47,9 +47,10 @@ public class AccountActionsTest {
 		return m.group(1);
 	}
 
+	/** A PNG with transparency. */
 	static byte[] png() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", out);
+		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_ARGB), "png", out);
 		return out.toByteArray();
 	}
 
@@ -123,9 +124,9 @@ public class AccountActionsTest {
 				+ browser.csrf(), "me.png", png());
 		assertEquals(200, answer.statusCode());
 		String id = group("serverFileId&quot;:(\\d+)", answer.body());
-		assertTrue(new File("target/shovel-files/serverFile/" + id).isFile());
+		assertTrue(new File(TestSupport.FILES + "/serverFile/" + id).isFile());
 		for (String size : new String[] { "small", "middle", "large", "xlarge" }) {
-			assertTrue(size, new File("target/shovel-files/thumbnail/" + size + "/" + id).isFile());
+			assertTrue(size, new File(TestSupport.FILES + "/thumbnail/" + size + "/" + id).length() > 0);
 		}
 		IDirectoryLogic logic = (IDirectoryLogic) TestSupport.container().getComponent(IDirectoryLogic.class);
 		assertEquals(Long.parseLong(id), logic.getUserByForeignKey("acpicture").getProfileImageId());

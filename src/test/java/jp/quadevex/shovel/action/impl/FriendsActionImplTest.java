@@ -1,5 +1,6 @@
 package jp.quadevex.shovel.action.impl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +50,20 @@ public class FriendsActionImplTest {
 				"userId", String.valueOf(bo.getUserId())).body();
 		assertFalse(requests.contains("href=\"/rq_bo\"") || requests.contains("href=\"/rq_amy\""));
 		assertFalse(new WebClient().login("rq_bo", "pw").get("/friends.do").body().contains("href=\"/rq_pat\""));
+	}
+
+	@Test
+	public void followsNoMoreOnceLeft() throws Exception {
+		TestSupport.createUser("lf_al", false);
+		TestSupport.createUser("lf_cat", false);
+		follow("lf_al", "lf_cat");
+		WebClient al = new WebClient().login("lf_al", "pw");
+		assertTrue(al.get("/lf_cat").body().contains("You follow lf_cat."));
+		al.post("/statuses/update.do", "status", "leave lf_cat", "csrf_ticket", al.csrf());
+		assertFalse(al.get("/lf_cat").body().contains("You follow"));
+		WebClient cat = new WebClient().login("lf_cat", "pw");
+		assertEquals(400, cat.post("/statuses/update.do", "status", "d lf_al still there?", "csrf_ticket",
+				cat.csrf()).statusCode());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package jp.quadevex.shovel.action.impl;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import jp.quadevex.shovel.TestSupport;
@@ -19,5 +20,19 @@ public class ShowUserActionImplTest {
 		assertTrue(xml.contains("<screen_name>su_eve</screen_name>") && xml.contains("<text>hello from eve</text>"));
 		assertTrue(api.get("/users/show.do?userId=" + eve.getUserId() + "&format=json").body()
 				.contains("\"screen_name\": \"su_eve\""));
+	}
+
+	@Test
+	public void hidesTheStatusOfAProtectedUserFromOneWhoseRequestWasDenied() throws Exception {
+		TestSupport.createUser("su_pia", true);
+		IUser ned = TestSupport.createUser("su_ned", false);
+		WebClient pia = new WebClient().login("su_pia", "pw");
+		pia.post("/statuses/update.do", "status", "only for friends", "csrf_ticket", pia.csrf());
+		FriendsActionImplTest.follow("su_ned", "su_pia");
+		pia.post("/friend_requests.do", "csrf_ticket", pia.csrf(), "method", "deny",
+				"userId", String.valueOf(ned.getUserId()));
+		String json = new WebClient().basic("su_ned", "pw").get("/users/show.do?foreignKey=su_pia&format=json").body();
+		assertTrue(json.contains("\"screen_name\": \"su_pia\""));
+		assertFalse(json.contains("only for friends"));
 	}
 }

@@ -81,6 +81,17 @@ public class TimelineActionsTest {
 	}
 
 	@Test
+	public void answersAsManyStatusesAsCountAsks() throws Exception {
+		TestSupport.createUser("tlmia", false);
+		for (int i = 0; i < 3; i++) {
+			postApi("tlmia", "tl counted off " + i);
+		}
+		String xml = new WebClient().basic("tlmia", "pw")
+				.get("/statuses/user_timeline.do?foreignKey=tlmia&format=xml&count=2").body();
+		assertEquals(2, xml.split("<status>", -1).length - 1);
+	}
+
+	@Test
 	public void writesThePublicTimelineAsRss() throws Exception {
 		TestSupport.createUser("tlida", false);
 		postApi("tlida", "tl in the feed");

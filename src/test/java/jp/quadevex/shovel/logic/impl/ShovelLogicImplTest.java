@@ -77,7 +77,7 @@ public class ShovelLogicImplTest {
 
 		logic().denyFriendship(denied.getUserId(), protect.getUserId(), false);
 		assertEquals(0, logic().getRequests(protect.getUserId(), 0, 20).length);
-		assertTrue(logic().getFriendship(denied.getUserId(), protect.getUserId()).getRemovedTime() > 0);
+		assertNull(logic().getFriendship(denied.getUserId(), protect.getUserId()));
 	}
 
 	@Test
