@@ -133,7 +133,7 @@ public class AuthenticateInterceptor extends AbstractInterceptor {
             ThumbnailType thumbnailType = ThumbnailType.find(thumbCreator);
             if (thumbnailType.isImageMagick()) {
                 boolean imageMagick = false;
-                String binPath = props.getProperty("thumbnail.image_magick.bin");
+                String binPath = props.getProperty("imagemagick.bin");
                 if (binPath != null) {
                     File path = new File(binPath);
                     imageMagick = path.exists();

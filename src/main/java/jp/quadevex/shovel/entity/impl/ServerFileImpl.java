@@ -486,7 +486,7 @@ public class ServerFileImpl implements IServerFile {
       String inputPath = temp_.getPath();
       
       File tempDir = new File(System.getProperty("java.io.tmpdir"));
-      File out = File.createTempFile("", "_" + type.getId(), tempDir);
+      File out = File.createTempFile("thumb_", "_" + type.getId() + ".tmp", tempDir);
       String outputPath = out.getPath();
       String tmpPath = out.getPath();
       // The output name is out's path with everything from its last dot replaced by ".jpeg", or

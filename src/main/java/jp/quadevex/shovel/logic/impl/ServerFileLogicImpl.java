@@ -2,7 +2,10 @@ package jp.quadevex.shovel.logic.impl;
 
 import java.io.InputStream;
 
+import javax.servlet.ServletContext;
+
 import jp.quadevex.shovel.SizeType;
+import jp.quadevex.shovel.ThumbnailType;
 import jp.quadevex.shovel.dao.IServerFileDao;
 import jp.quadevex.shovel.entity.IMimeType;
 import jp.quadevex.shovel.entity.IServerFile;
@@ -68,11 +71,17 @@ public class ServerFileLogicImpl implements IServerFileLogic {
 	}
 
 	/**
-	 * Makes the thumbnail of one size and stores it at once.
+	 * Makes the thumbnail of one size, by ImageMagick when the application attribute "thumbnail"
+	 * (AuthenticateInterceptor) is IMAGE_MAGICK, else by Java, and stores it at once.
 	 */
 	public void createThumbnail(IServerFile serverFile, SizeType sizeType)
 			throws ApplicationException {
-		serverFile.createTemporaryThumbnail(sizeType);
+		ServletContext context = (ServletContext) getContainer().getComponent("application");
+		if (context.getAttribute("thumbnail") == ThumbnailType.IMAGE_MAGICK) {
+			serverFile.createThumbnail(sizeType);
+		} else {
+			serverFile.createTemporaryThumbnail(sizeType);
+		}
 		serverFile.commit(sizeType);
 	}
 

@@ -21,12 +21,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.servlet.ServletContext;
 
 import jp.quadevex.shovel.ICommonConst;
 import jp.quadevex.shovel.TestSupport;
 import jp.quadevex.shovel.WebClient;
 import jp.quadevex.shovel.logic.IDirectoryLogic;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.subethamail.smtp.server.SMTPServer;
 
@@ -117,19 +119,53 @@ public class AccountActionsTest {
 				.statusCode());
 	}
 
-	@Test
-	public void storesAnUploadedPictureWithItsThumbnailsAsTheUsersPicture() throws Exception {
-		WebClient browser = user("acpicture");
+	/** Uploads png() as the picture of a new user and answers the id of its server file. */
+	static String uploadPicture(String name) throws Exception {
+		WebClient browser = user(name);
 		HttpResponse<String> answer = browser.upload("/account/picture.do?iframe=true&csrf_ticket="
 				+ browser.csrf(), "me.png", png());
 		assertEquals(200, answer.statusCode());
-		String id = group("serverFileId&quot;:(\\d+)", answer.body());
-		assertTrue(new File(TestSupport.FILES + "/serverFile/" + id).isFile());
-		for (String size : new String[] { "small", "middle", "large", "xlarge" }) {
-			assertTrue(size, new File(TestSupport.FILES + "/thumbnail/" + size + "/" + id).length() > 0);
+		return group("serverFileId&quot;:(\\d+)", answer.body());
+	}
+
+	static File[] thumbnails(String id) {
+		File[] files = new File[4];
+		String[] sizes = { "small", "middle", "large", "xlarge" };
+		for (int i = 0; i < files.length; i++) {
+			files[i] = new File(TestSupport.FILES + "/thumbnail/" + sizes[i] + "/" + id);
+			assertTrue(sizes[i], files[i].length() > 0);
 		}
+		return files;
+	}
+
+	@Test
+	public void storesAnUploadedPictureWithItsThumbnailsAsTheUsersPicture() throws Exception {
+		String id = uploadPicture("acpicture");
+		assertTrue(new File(TestSupport.FILES + "/serverFile/" + id).isFile());
+		thumbnails(id);
 		IDirectoryLogic logic = (IDirectoryLogic) TestSupport.container().getComponent(IDirectoryLogic.class);
 		assertEquals(Long.parseLong(id), logic.getUserByForeignKey("acpicture").getProfileImageId());
+	}
+
+	@Test
+	public void makesThumbnailsWithImageMagickWhenTheSettingSaysSo() throws Exception {
+		TestSupport.web();
+		Properties common = (Properties) TestSupport.container().getComponent(ICommonConst.COMMON_PROPERTIES);
+		ServletContext application = (ServletContext) TestSupport.container().getComponent("application");
+		common.setProperty("thumbnail.creator", "imageMagick");
+		application.removeAttribute("thumbnail");
+		try {
+			for (File thumbnail : thumbnails(uploadPicture("acmagick"))) {
+				byte[] jpeg = FileUtils.readFileToByteArray(thumbnail);
+				assertTrue(jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+				BufferedImage image = ImageIO.read(thumbnail);
+				// ImageMagick keeps the 3:2 shape; Java's thumbnails are square
+				assertTrue(image.getWidth() > image.getHeight());
+			}
+		} finally {
+			common.setProperty("thumbnail.creator", "shovel");
+			application.removeAttribute("thumbnail");
+		}
 	}
 
 	@Test
