@@ -1,14 +1,11 @@
 package jp.quadevex.shovel;
 
 /**
- * Growl notification priority, from -2 to 2.
+ * Growl notification priority (the protocol's -2 to 2): the two that notices use.
  */
 public enum GrowlPriorityType {
-	VERY_LOW(-2),
-	MODERATE(-1),
 	NORMAL(0),
-	HIGH(1),
-	EMERGENCY(2);
+	HIGH(1);
 
 	final int id_;
 

@@ -10,7 +10,6 @@ public enum MethodType {
 	DENY("deny"),
 	CREATE("create"),
 	UPDATE("update"),
-	DESTROY("destroy"),
 	IMPORT("import");
 
 	final String id_;

@@ -5,33 +5,11 @@ package jp.quadevex.shovel;
  */
 public enum SearchFriendsType {
 	/** Everyone the user follows. */
-	FOLLOWING("following"),
+	FOLLOWING,
 	/** People who follow each other with the user. */
-	RECIPROCAL_FOLLOW("reciprocal_follow"),
+	RECIPROCAL_FOLLOW,
 	/** People the user follows who do not follow back. */
-	FOLLOWING_ONLY("following_only"),
+	FOLLOWING_ONLY,
 	/** People who follow the user and are not followed back. */
-	FOLLOWERS_ONLY("followers_only");
-
-	final String id_;
-
-	SearchFriendsType(String id) {
-		id_ = id;
-	}
-
-	public String getId() {
-		return id_;
-	}
-
-	/**
-	 * Null for an unknown id.
-	 */
-	public static SearchFriendsType find(String id) {
-		for (SearchFriendsType type : values()) {
-			if (type.id_.equals(id)) {
-				return type;
-			}
-		}
-		return null;
-	}
+	FOLLOWERS_ONLY
 }

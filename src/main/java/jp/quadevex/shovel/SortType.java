@@ -6,17 +6,12 @@ package jp.quadevex.shovel;
 public enum SortType {
 	STATUS_ID("statusId"),
 	USER_ID("userId"),
-	CREATED_TIME("createdTime"),
-	FOREIGN_KEY("foreignKey");
+	CREATED_TIME("createdTime");
 
 	final String column_;
 
 	SortType(String column) {
 		column_ = column;
-	}
-
-	public String getColumn() {
-		return column_;
 	}
 
 	/**

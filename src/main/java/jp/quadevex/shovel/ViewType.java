@@ -7,8 +7,7 @@ public enum ViewType {
 	PUBLIC_TIMELINE("public_timeline"),
 	FRIENDS_TIMELINE("friends_timeline"),
 	USER_TIMELINE("user_timeline"),
-	REPLIES("replies"),
-	DIRECT_MESSAGES("direct_messages");
+	REPLIES("replies");
 
 	final String id_;
 

@@ -43,16 +43,8 @@ public class ErrorPage extends ServletException {
 		super();
 	}
 
-	public HttpServletRequest getRequest() {
-		return request_;
-	}
-
 	public void setRequest(HttpServletRequest request) {
 		request_ = request;
-	}
-
-	public HttpServletResponse getResponse() {
-		return response_;
 	}
 
 	public void setResponse(HttpServletResponse response) {
@@ -68,48 +60,20 @@ public class ErrorPage extends ServletException {
 		key_ = key;
 	}
 
-	public String getBundle() {
-		return bundle_;
-	}
-
-	public int getKey() {
-		return key_;
-	}
-
-	public String getOutputErrorCode() {
-		return outputErrorCode_;
-	}
-
 	public void setOutputErrorCode(String outputErrorCode) {
 		outputErrorCode_ = outputErrorCode;
-	}
-
-	public String[] getCauseArgs() {
-		return causeArgs_;
 	}
 
 	public void setCauseArgs(String... causeArgs) {
 		causeArgs_ = causeArgs;
 	}
 
-	public String[] getCounterMeasureArgs() {
-		return counterMeasureArgs_;
-	}
-
 	public void setCounterMeasureArgs(String... counterMeasureArgs) {
 		counterMeasureArgs_ = counterMeasureArgs;
 	}
 
-	public String[] getDeveloperInfoArgs() {
-		return developerInfoArgs_;
-	}
-
 	public void setDeveloperInfoArgs(String... developerInfoArgs) {
 		developerInfoArgs_ = developerInfoArgs;
-	}
-
-	public String[] getDiagnosisArgs() {
-		return diagnosisArgs_;
 	}
 
 	public void setDiagnosisArgs(String... diagnosisArgs) {

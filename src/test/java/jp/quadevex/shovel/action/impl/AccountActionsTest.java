@@ -72,8 +72,10 @@ public class AccountActionsTest {
 	@Test
 	public void refusesASettingsEmailThatFailsValidation() throws Exception {
 		WebClient browser = user("acbademail");
-		assertEquals(400, browser.post("/account/settings.do", "csrf_ticket", browser.csrf(),
-				"displayName", "Bad", "foreignKey", "acbademail", "email", "no-address").statusCode());
+		HttpResponse<String> refused = browser.post("/account/settings.do", "csrf_ticket", browser.csrf(),
+				"displayName", "Bad", "foreignKey", "acbademail", "email", "no-address");
+		assertEquals(400, refused.statusCode());
+		assertEquals("APPLICATION00000", refused.headers().firstValue("X-Error").orElse(null));
 	}
 
 	@Test
@@ -225,6 +227,8 @@ public class AccountActionsTest {
 
 	@Test
 	public void refusesTheSystemPagesToAUserWhoIsNotTheAdministrator() throws Exception {
-		assertEquals(400, user("acplain").get("/system.do?config=accounts").statusCode());
+		HttpResponse<String> refused = user("acplain").get("/system.do?config=accounts");
+		assertEquals(400, refused.statusCode());
+		assertEquals("APPLICATION00000", refused.headers().firstValue("X-Error").orElse(null));
 	}
 }

@@ -53,10 +53,11 @@ public class TimelineActionsTest {
 		assertTrue(carol.get("/statuses/replies.do").body().contains("tl are you there"));
 	}
 
+	/** At the user's name, which may hold a dot. */
 	@Test
 	public void showsTheTimelineOfAnotherUser() throws Exception {
-		post(user("tlerin"), "tl erin was here");
-		HttpResponse<String> page = user("tlfred").get("/statuses/user_timeline.do?foreignKey=tlerin");
+		post(user("tl.erin"), "tl erin was here");
+		HttpResponse<String> page = user("tlfred").get("/tl.erin");
 		assertEquals(200, page.statusCode());
 		assertTrue(page.body().contains("tl erin was here"));
 	}
@@ -118,14 +119,5 @@ public class TimelineActionsTest {
 		assertEquals(200, json.statusCode());
 		assertTrue(json.body().trim().startsWith("["));
 		assertTrue(json.body().contains("tl counted"));
-	}
-
-	@Test
-	public void showsTheTimelineOfAUserAtTheirName() throws Exception {
-		TestSupport.createUser("tlliam", false);
-		postApi("tlliam", "tl at my name");
-		HttpResponse<String> page = new WebClient().get("/tlliam");
-		assertEquals(200, page.statusCode());
-		assertTrue(page.body().contains("tl at my name"));
 	}
 }

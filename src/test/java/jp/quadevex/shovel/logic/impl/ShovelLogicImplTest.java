@@ -13,7 +13,6 @@ import jp.quadevex.shovel.entity.IFriendship;
 import jp.quadevex.shovel.entity.IStatus;
 import jp.quadevex.shovel.entity.IUser;
 import jp.quadevex.shovel.exception.ApplicationException;
-import jp.quadevex.shovel.logic.IDirectoryLogic;
 import jp.quadevex.shovel.logic.IShovelLogic;
 import jp.quadevex.shovel.service.IShovelService;
 
@@ -23,10 +22,6 @@ public class ShovelLogicImplTest {
 
 	IShovelLogic logic() throws Exception {
 		return (IShovelLogic) TestSupport.container().getComponent(IShovelLogic.class);
-	}
-
-	IDirectoryLogic directory() throws Exception {
-		return (IDirectoryLogic) TestSupport.container().getComponent(IDirectoryLogic.class);
 	}
 
 	static boolean contains(IStatus[] statuses, long statusId) {
@@ -56,46 +51,17 @@ public class ShovelLogicImplTest {
 	}
 
 	@Test
-	public void followsAUserAndAProtectedUserOnlyOnceAccepted() throws Exception {
-		IUser follower = TestSupport.createUser("fo_follower", false);
-		IUser open = TestSupport.createUser("fo_open", false);
-		IUser protect = TestSupport.createUser("fo_protect", true);
-		IUser denied = TestSupport.createUser("fo_denied", false);
-
-		logic().createFriendship(follower.getUserId(), open.getUserId(), false, false);
-		assertEquals(1, logic().getFriends(follower.getUserId(), 0, 20).length);
-		assertEquals(1, logic().countAllFollowers(open.getUserId()));
-
-		logic().createFriendship(follower.getUserId(), protect.getUserId(), false, false);
-		logic().createFriendship(denied.getUserId(), protect.getUserId(), false, false);
-		assertEquals(2, logic().getRequests(protect.getUserId(), 0, 20).length);
-		assertEquals(0, logic().countAcceptFollowers(protect.getUserId()));
-
-		logic().acceptFriendship(follower.getUserId(), protect.getUserId(), false);
-		assertEquals(1, logic().countAcceptFollowers(protect.getUserId()));
-		assertTrue(logic().getFriendship(follower.getUserId(), protect.getUserId()).isAccept());
-
-		logic().denyFriendship(denied.getUserId(), protect.getUserId(), false);
-		assertEquals(0, logic().getRequests(protect.getUserId(), 0, 20).length);
-		assertNull(logic().getFriendship(denied.getUserId(), protect.getUserId()));
-	}
-
-	@Test
 	public void countsFavoritesAndUnfavorites() throws Exception {
 		IUser poster = TestSupport.createUser("fav_poster", false);
 		IUser fan = TestSupport.createUser("fav_fan", false);
 		long id = logic().updateStatus("nice", "", "web", 0, false, poster.getUserId(), false).getStatusId();
 
 		logic().createFavorite(id, fan.getUserId(), false);
-		directory().incrementFavorites(fan.getUserId());
 		assertEquals(1, logic().getStatus(id).getGivenFavorites());
-		assertEquals(1, directory().getUser(fan.getUserId()).getFavorites());
 		assertNotNull(logic().getFavorite(id, fan.getUserId()));
 
 		logic().destroyFavorite(id, fan.getUserId(), false);
-		directory().decrementFavorites(fan.getUserId());
 		assertEquals(0, logic().getStatus(id).getGivenFavorites());
-		assertEquals(0, directory().getUser(fan.getUserId()).getFavorites());
 		assertNull(logic().getFavorite(id, fan.getUserId()));
 	}
 

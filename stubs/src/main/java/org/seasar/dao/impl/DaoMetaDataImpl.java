@@ -31,14 +31,13 @@ import org.seasar.dao.DaoMetaData;
 import org.seasar.dao.EntityManager;
 import org.seasar.dao.annotation.tiger.Bean;
 import org.seasar.dao.annotation.tiger.Id;
-import org.seasar.dao.annotation.tiger.IdType;
 import org.seasar.dao.annotation.tiger.Sql;
 import org.seasar.framework.exception.SQLRuntimeException;
 import org.seasar.framework.exception.SSQLException;
 
 /**
- * One DAO interface and its BEAN class. A method runs its @Sql, or, with none, insert, update or
- * delete of one bean by SQL made from the table's columns. Each call takes its own connection.
+ * One DAO interface and its BEAN class. A method runs its @Sql, or, with none, insert or update
+ * of one bean by SQL made from the table's columns. Each call takes its own connection.
  */
 public class DaoMetaDataImpl implements DaoMetaData, EntityManager {
     private static final Pattern EMBEDDED = Pattern.compile("/\\*\\$(\\d+)\\*/");
@@ -55,8 +54,6 @@ public class DaoMetaDataImpl implements DaoMetaData, EntityManager {
 
     private PropertyDescriptor idProperty_;
 
-    private boolean identity_;
-
     /** Lower-case column names of the bean's table, read once. */
     private volatile Set<String> columns_;
 
@@ -72,7 +69,6 @@ public class DaoMetaDataImpl implements DaoMetaData, EntityManager {
                 }
                 if (id != null) {
                     idProperty_ = pd;
-                    identity_ = id.value() == IdType.IDENTITY;
                 }
             }
         } catch (ReflectiveOperationException | IntrospectionException e) {
@@ -180,7 +176,7 @@ public class DaoMetaDataImpl implements DaoMetaData, EntityManager {
         }
     }
 
-    /** insert, update or delete of bean by its key, made from the table's columns. */
+    /** insert (writing back its IDENTITY key) or update of bean by its key, made from the table's columns. */
     protected Object executeBean(String name, Object bean, Class<?> returnType) {
         String table = beanClass_.getAnnotation(Bean.class).table();
         String sql = null;
@@ -195,9 +191,6 @@ public class DaoMetaDataImpl implements DaoMetaData, EntityManager {
             }
             switch (name) {
             case "insert":
-                if (!identity_) {
-                    props.add(idProperty_);
-                }
                 sql = "INSERT INTO " + table + " (" + props.stream().map(PropertyDescriptor::getName)
                         .collect(Collectors.joining(", ")) + ") VALUES ("
                         + String.join(", ", Collections.nCopies(props.size(), "?")) + ")";
@@ -206,10 +199,6 @@ public class DaoMetaDataImpl implements DaoMetaData, EntityManager {
                 sql = "UPDATE " + table + " SET " + props.stream().map(pd -> pd.getName() + "=?")
                         .collect(Collectors.joining(", ")) + " WHERE " + idProperty_.getName() + "=?";
                 props.add(idProperty_);
-                break;
-            case "delete":
-                sql = "DELETE FROM " + table + " WHERE " + idProperty_.getName() + "=?";
-                props = Collections.singletonList(idProperty_);
                 break;
             default:
                 throw new UnsupportedOperationException("No @Sql on " + name);
@@ -221,7 +210,7 @@ public class DaoMetaDataImpl implements DaoMetaData, EntityManager {
                 }
                 bind(ps, values);
                 int count = ps.executeUpdate();
-                if (name.equals("insert") && identity_) {
+                if (name.equals("insert")) {
                     try (ResultSet keys = ps.getGeneratedKeys()) {
                         if (keys.next()) {
                             idProperty_.getWriteMethod().invoke(bean,

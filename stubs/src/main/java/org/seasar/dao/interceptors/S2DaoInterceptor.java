@@ -1,7 +1,6 @@
 /* Stand-in for S2Dao, which no registry here serves: only what Shovel uses. */
 package org.seasar.dao.interceptors;
 
-import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
 import org.aopalliance.intercept.MethodInvocation;
@@ -9,8 +8,7 @@ import org.seasar.dao.DaoMetaDataFactory;
 import org.seasar.framework.aop.interceptors.AbstractInterceptor;
 
 /**
- * Runs the methods of a DAO interface as SQL. A default method runs its own body, which may call
- * the other methods.
+ * Runs the methods of a DAO interface as SQL.
  */
 public class S2DaoInterceptor extends AbstractInterceptor {
     private static final long serialVersionUID = 1L;
@@ -23,10 +21,6 @@ public class S2DaoInterceptor extends AbstractInterceptor {
 
     public Object invoke(MethodInvocation invocation) throws Throwable {
         Method method = invocation.getMethod();
-        if (method.isDefault()) {
-            return InvocationHandler.invokeDefault(invocation.getThis(), method,
-                    invocation.getArguments());
-        }
         return daoMetaDataFactory_.getDaoMetaData(method.getDeclaringClass()).execute(method,
                 invocation.getArguments());
     }

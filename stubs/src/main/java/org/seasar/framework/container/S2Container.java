@@ -24,8 +24,6 @@ public interface S2Container {
 
     void destroy();
 
-    ServletContext getServletContext();
-
     void setServletContext(ServletContext servletContext);
 
     /** Binds the current request and response to this thread; nulls unbind them. */

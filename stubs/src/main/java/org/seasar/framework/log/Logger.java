@@ -15,16 +15,8 @@ public class Logger {
         return new Logger(clazz);
     }
 
-    public void debug(Object message) {
-        logger_.log(Level.FINE, String.valueOf(message));
-    }
-
     public void info(Object message) {
         logger_.log(Level.INFO, String.valueOf(message));
-    }
-
-    public void warn(Object message) {
-        logger_.log(Level.WARNING, String.valueOf(message));
     }
 
     public void error(Object message, Throwable t) {

@@ -71,8 +71,7 @@ public class S2RequestProcessor extends RequestProcessor {
             StrutsActionForward forward = field.getAnnotation(StrutsActionForward.class);
             if (forward != null) {
                 try {
-                    mapping.addForwardConfig(new ActionForward((String) field.get(null), forward.path(),
-                            forward.redirect() == org.seasar.struts.annotation.tiger.BoolType.TRUE));
+                    mapping.addForwardConfig(new ActionForward((String) field.get(null), forward.path(), false));
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 }

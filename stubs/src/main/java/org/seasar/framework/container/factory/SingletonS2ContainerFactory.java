@@ -5,20 +5,16 @@ import org.seasar.framework.container.S2Container;
 
 /** Holds the one container, built from app.dicon on the classpath at the first call. */
 public final class SingletonS2ContainerFactory {
-    private static String configPath_ = "app.dicon";
+    private static final String CONFIG_PATH = "app.dicon";
 
     private static S2Container container_;
 
     private SingletonS2ContainerFactory() {
     }
 
-    public static synchronized void setConfigPath(String path) {
-        configPath_ = path;
-    }
-
     public static synchronized void init() {
         if (container_ == null) {
-            S2Container container = new XmlS2ContainerBuilder().build(configPath_);
+            S2Container container = new XmlS2ContainerBuilder().build(CONFIG_PATH);
             container_ = container;
             container.init();
         }
@@ -29,10 +25,6 @@ public final class SingletonS2ContainerFactory {
             container_.destroy();
             container_ = null;
         }
-    }
-
-    public static synchronized boolean hasContainer() {
-        return container_ != null;
     }
 
     public static synchronized S2Container getContainer() {

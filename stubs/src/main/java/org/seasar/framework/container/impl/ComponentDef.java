@@ -9,7 +9,6 @@ public class ComponentDef {
     public static final String SINGLETON = "singleton";
     public static final String PROTOTYPE = "prototype";
     public static final String REQUEST = "request";
-    public static final String SESSION = "session";
 
     /** A method call of initMethod or destroyMethod: the name and the argument expressions. */
     public static class MethodDef {
@@ -81,7 +80,7 @@ public class ComponentDef {
         aspects_.add(aspect);
     }
 
-    /** The key under which a request or session keeps its instance. */
+    /** The key under which a request keeps its instance. */
     String getScopeKey() {
         return name_ != null ? name_ : componentClass_.getName();
     }

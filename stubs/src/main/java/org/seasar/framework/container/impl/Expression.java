@@ -9,8 +9,8 @@ import java.util.List;
 import org.seasar.framework.container.S2Container;
 
 /**
- * The dicon expressions, a subset: "string", a number, true, false, null, a component name,
- * name.method(args), @a.b.Class@FIELD and @a.b.Class@method(args).
+ * The dicon expressions, a subset: "string", a component name, name.method(args) and
+ * @a.b.Class@method(args).
  */
 final class Expression {
     private Expression() {
@@ -21,28 +21,12 @@ final class Expression {
         if (e.matches("\"(\\\\.|[^\"\\\\])*\"")) {
             return e.substring(1, e.length() - 1).replace("\\\"", "\"").replace("\\\\", "\\");
         }
-        if (e.equals("null")) {
-            return null;
-        }
-        if (e.equals("true") || e.equals("false")) {
-            return Boolean.valueOf(e);
-        }
-        if (e.matches("-?\\d+")) {
-            long value = Long.parseLong(e);
-            return value == (int) value ? Integer.valueOf((int) value) : Long.valueOf(value);
-        }
-        if (e.matches("-?\\d+\\.\\d+")) {
-            return Double.valueOf(e);
-        }
         try {
             if (e.startsWith("@")) {
                 int at = e.indexOf('@', 1);
                 Class<?> clazz = Class.forName(e.substring(1, at), true, Thread.currentThread().getContextClassLoader());
                 String member = e.substring(at + 1);
                 int paren = member.indexOf('(');
-                if (paren < 0) {
-                    return clazz.getField(member).get(null);
-                }
                 return call(clazz, null, member.substring(0, paren), arguments(member.substring(paren), container));
             }
             int paren = e.indexOf('(');

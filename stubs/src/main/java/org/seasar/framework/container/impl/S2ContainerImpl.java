@@ -21,7 +21,6 @@ import java.util.Set;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-import javax.servlet.http.HttpSession;
 
 import org.aopalliance.intercept.MethodInterceptor;
 import org.seasar.framework.container.S2Container;
@@ -29,8 +28,8 @@ import org.seasar.framework.container.annotation.tiger.Binding;
 import org.seasar.framework.container.annotation.tiger.BindingType;
 
 /**
- * The container: components by name or by type, in the instance modes singleton, prototype,
- * request and session, bound by setter and constructor, wrapped by their aspects.
+ * The container: components by name or by type, in the instance modes singleton, prototype and
+ * request, bound by setter and constructor, wrapped by their aspects.
  */
 public class S2ContainerImpl implements S2Container {
     private final List<ComponentDef> defs_ = new ArrayList<ComponentDef>();
@@ -66,10 +65,6 @@ public class S2ContainerImpl implements S2Container {
                 }
             }
         }
-    }
-
-    public ServletContext getServletContext() {
-        return servletContext_;
     }
 
     public void setServletContext(ServletContext servletContext) {
@@ -140,14 +135,10 @@ public class S2ContainerImpl implements S2Container {
             return request_.get();
         } else if (name.equals("response")) {
             return response_.get();
-        } else if (name.equals("session")) {
-            return request_.get() == null ? null : request_.get().getSession(true);
         } else if (name.equals("application")) {
             return servletContext_;
         } else if (name.equals("applicationScope")) {
             return servletContext_ == null ? null : new ApplicationScope(servletContext_);
-        } else if (name.equals("container")) {
-            return this;
         }
         return null;
     }
@@ -159,8 +150,6 @@ public class S2ContainerImpl implements S2Container {
             return builtIn("request");
         } else if (type == HttpServletResponse.class) {
             return builtIn("response");
-        } else if (type == HttpSession.class) {
-            return builtIn("session");
         } else if (type == ServletContext.class) {
             return servletContext_;
         }
@@ -178,9 +167,6 @@ public class S2ContainerImpl implements S2Container {
             }
         } else if (def.instanceMode_.equals(ComponentDef.REQUEST) && request != null) {
             Object instance = request.getAttribute(def.getScopeKey());
-            return instance != null ? instance : create(def, request);
-        } else if (def.instanceMode_.equals(ComponentDef.SESSION) && request != null) {
-            Object instance = request.getSession(true).getAttribute(def.getScopeKey());
             return instance != null ? instance : create(def, request);
         }
         return create(def, null);
@@ -206,8 +192,6 @@ public class S2ContainerImpl implements S2Container {
             def.singleton_ = component;
         } else if (def.instanceMode_.equals(ComponentDef.REQUEST) && request != null) {
             request.setAttribute(def.getScopeKey(), component);
-        } else if (def.instanceMode_.equals(ComponentDef.SESSION) && request != null) {
-            request.getSession(true).setAttribute(def.getScopeKey(), component);
         }
         if (target != null) {
             bind(def, target);

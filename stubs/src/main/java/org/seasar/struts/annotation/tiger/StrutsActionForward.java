@@ -11,6 +11,4 @@ import java.lang.annotation.Target;
 @Target(ElementType.FIELD)
 public @interface StrutsActionForward {
     String path();
-
-    BoolType redirect() default BoolType.FALSE;
 }

@@ -10,7 +10,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.FIELD})
 public @interface Binding {
-    String value() default "";
-
     BindingType bindingType() default BindingType.SHOULD;
 }
