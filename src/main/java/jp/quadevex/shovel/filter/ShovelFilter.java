@@ -21,7 +21,8 @@ import org.seasar.framework.container.factory.SingletonS2ContainerFactory;
 /**
  * Marks the requests that the patterns of the components basicAuthenticationConfig and
  * requireLoginConfig find (path and query) for AuthenticateInterceptor, sends "/" to the root page
- * and "/name" to the user's timeline (unless a file of the webapp stands there), and renders the ErrorPage that the processing throws.
+ * and "/name" to the user's timeline (unless a file of the webapp stands there), and renders the
+ * ErrorPage that the processing throws.
  */
 public class ShovelFilter implements Filter {
 

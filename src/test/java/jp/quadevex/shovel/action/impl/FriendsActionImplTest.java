@@ -14,8 +14,7 @@ public class FriendsActionImplTest {
 
 	/** Follows through the "follow name" command of a posted status. */
 	static void follow(String active, String passive) throws Exception {
-		WebClient browser = new WebClient().login(active, "pw");
-		browser.post("/statuses/update.do", "status", "follow " + passive, "csrf_ticket", browser.csrf());
+		TimelineActionsTest.post(new WebClient().login(active, "pw"), "follow " + passive);
 	}
 
 	@Test
@@ -59,11 +58,10 @@ public class FriendsActionImplTest {
 		follow("lf_al", "lf_cat");
 		WebClient al = new WebClient().login("lf_al", "pw");
 		assertTrue(al.get("/lf_cat").body().contains("You follow lf_cat."));
-		al.post("/statuses/update.do", "status", "leave lf_cat", "csrf_ticket", al.csrf());
+		TimelineActionsTest.post(al, "leave lf_cat");
 		assertFalse(al.get("/lf_cat").body().contains("You follow"));
-		WebClient cat = new WebClient().login("lf_cat", "pw");
-		assertEquals(400, cat.post("/statuses/update.do", "status", "d lf_al still there?", "csrf_ticket",
-				cat.csrf()).statusCode());
+		assertEquals(400, TimelineActionsTest.post(new WebClient().login("lf_cat", "pw"), "d lf_al still there?")
+				.statusCode());
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class ShowUserActionImplTest {
 		TestSupport.createUser("su_pia", true);
 		IUser ned = TestSupport.createUser("su_ned", false);
 		WebClient pia = new WebClient().login("su_pia", "pw");
-		pia.post("/statuses/update.do", "status", "only for friends", "csrf_ticket", pia.csrf());
+		TimelineActionsTest.post(pia, "only for friends");
 		FriendsActionImplTest.follow("su_ned", "su_pia");
 		pia.post("/friend_requests.do", "csrf_ticket", pia.csrf(), "method", "deny",
 				"userId", String.valueOf(ned.getUserId()));
