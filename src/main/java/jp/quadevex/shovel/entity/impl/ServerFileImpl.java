@@ -317,7 +317,7 @@ public class ServerFileImpl implements IServerFile {
           os = new FileOutputStream(filePath);
           is = getInputStream();
           copy(is , os);
-        } catch (IOException e) {
+        } catch (IOException | ApplicationException e) {
           // Thumbnails written by this call are removed so that no partial set of sizes stays
           // behind.
           for (SizeType type : SizeType.values()) {
@@ -523,6 +523,9 @@ public class ServerFileImpl implements IServerFile {
           outputPath
           };
       ProcessBuilder builder = new ProcessBuilder(commands);
+      // The converter's output is not read, so it goes nowhere rather than fill a pipe and stall
+      // waitFor.
+      builder.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD);
       if (SystemUtils.IS_OS_LINUX) {
         // ImageMagickのライブラリパスを環境変数で指定する
         Map<String, String> environment = builder.environment();
@@ -604,7 +607,9 @@ public class ServerFileImpl implements IServerFile {
       thumbnail_[type.getIndex()] = File.createTempFile("tmp_thumb_", null);
       ImageIO.write(converted, "jpeg", thumbnail_[type.getIndex()]);
     } catch (IOException e) {
-      throw new ApplicationException("");
+      ApplicationException ex = new ApplicationException("");
+      ex.initCause(e);
+      throw ex;
     }
   }
   

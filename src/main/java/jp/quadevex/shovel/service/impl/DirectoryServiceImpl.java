@@ -1,5 +1,7 @@
 package jp.quadevex.shovel.service.impl;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -122,7 +124,9 @@ public class DirectoryServiceImpl implements IDirectoryService {
 					password = "";
 				}
 
-				if (password.compareTo(user.getPassword()) == 0) {
+				// Compared in constant time, so the time taken tells nothing of the password.
+				if (MessageDigest.isEqual(password.getBytes(StandardCharsets.UTF_8),
+						user.getPassword().getBytes(StandardCharsets.UTF_8))) {
 					if (once) {
 						this.once_ = user.getForeignKey();
 					} else {

@@ -138,6 +138,9 @@ public class ShovelServiceImpl implements IShovelService {
     } else {
       user = getDirectoryService().getUser(foreignKey);
     }
+    if (user == null) {
+      throw new ApplicationException("");
+    }
 
     limit = correctLimit(limit);
 
@@ -271,6 +274,9 @@ public class ShovelServiceImpl implements IShovelService {
     } else {
       user = getDirectoryService().getUser(foreignKey);
     }
+    if (user == null) {
+      throw new ApplicationException("");
+    }
 
     final IStatus[] statuses = getShovelLogic().getStatuses(user.getUserId(),
         withFriends, user.getRepliesType(), since, limit);
@@ -298,6 +304,9 @@ public class ShovelServiceImpl implements IShovelService {
       // log-inユーザと同じ場合は、セッションに格納されているユーザ情報をそのまま使う。
     } else {
       user = getDirectoryService().getUser(foreignKey);
+    }
+    if (user == null) {
+      throw new ApplicationException("");
     }
 
     final IStatus[] statuses = getShovelLogic().getStatuses(user.getUserId(),
@@ -738,7 +747,9 @@ public class ShovelServiceImpl implements IShovelService {
       output.output(feed, response.getWriter());
 
     } catch (FeedException e) {
+      throw (ApplicationException) new ApplicationException("").initCause(e);
     } catch (IOException e) {
+      throw (ApplicationException) new ApplicationException("").initCause(e);
     }
   }
 
@@ -825,7 +836,7 @@ public class ShovelServiceImpl implements IShovelService {
     final IUser login = getDirectoryService().getLoginUser();
 
     int limit = 10;
-    if(login != null) {
+    if(login != null && login.getViewLines() > 0) {
       limit = login.getViewLines();
     }
 
@@ -1001,7 +1012,9 @@ public class ShovelServiceImpl implements IShovelService {
       syndFeedOutput.output(feed, writer);
 
     } catch (FeedException e) {
+      throw (ApplicationException) new ApplicationException("").initCause(e);
     } catch (IOException e) {
+      throw (ApplicationException) new ApplicationException("").initCause(e);
     }
   }
 
@@ -1031,6 +1044,9 @@ public class ShovelServiceImpl implements IShovelService {
 
     // 対象ユーザと直接紐づくデータを取得(active)
     final IUser user = getDirectoryService().getUser(foreignKey);
+    if (user == null) {
+      throw new ApplicationException("");
+    }
     final IFriendship[] friends = getShovelLogic().getFriends(user.getUserId(),
         page * limit, limit + 1);
 
@@ -1141,6 +1157,9 @@ public class ShovelServiceImpl implements IShovelService {
       int page, int limit) throws ApplicationException {
 
     final IUser user = getDirectoryService().getUser(foreignKey);
+    if (user == null) {
+      throw new ApplicationException("");
+    }
     long passiveId = user.getUserId();
 
     limit = correctLimit(limit);
@@ -1232,6 +1251,9 @@ public class ShovelServiceImpl implements IShovelService {
     limit = correctLimit(limit);
 
     IUser passive = getDirectoryService().getUser(foreignKey);
+    if (passive == null) {
+      throw new ApplicationException("");
+    }
 
     final IFriendship[] friendships = getShovelLogic().getRequests(
         passive.getUserId(), page * limit, limit + 1);
@@ -1579,7 +1601,7 @@ public class ShovelServiceImpl implements IShovelService {
     }
 
     final IStatus status = getStatus(statusId);
-    if (status.isRemove()) {
+    if (status == null || status.isRemove()) {
       return null;
     }
 
