@@ -166,11 +166,14 @@ public abstract class AbstractDelayExecutorImpl implements IDelayExecutor {
 		case STATUS:
 			sender = loginUser;
 			long referenceSenderId = 0;
-			// Without a foreign key the status is stored with reference sender id 0.
+			// Without a foreign key, or with one of no user, the status is stored with reference
+			// sender id 0.
 			if (foreignKey != null) {
 				IUser referenceSender = directoryLogic
 						.getUserByForeignKey(foreignKey);
-				referenceSenderId = referenceSender.getUserId();
+				if (referenceSender != null) {
+					referenceSenderId = referenceSender.getUserId();
+				}
 			}
 			directoryLogic.incrementStatuses(sender.getUserId());
 			shovelLogic.receiveStatus(statusWrapper.getText(),
@@ -181,6 +184,9 @@ public abstract class AbstractDelayExecutorImpl implements IDelayExecutor {
 			break;
 		case DIRECT_MESSAGE:
 			receiver = directoryLogic.getUserByForeignKey(foreignKey);
+			if (receiver == null) {
+				throw new ApplicationException("");
+			}
 			directoryLogic.incrementDirectMessages(receiver.getUserId());
 			shovelLogic.createDirectMessage(statusWrapper.getText(), "im",
 					loginUser.getUserId(), receiver.getUserId(), false);
@@ -189,6 +195,9 @@ public abstract class AbstractDelayExecutorImpl implements IDelayExecutor {
 			break;
 		case FAVORITE:
 			sender = directoryLogic.getUserByForeignKey(foreignKey);
+			if (sender == null) {
+				throw new ApplicationException("");
+			}
 			IStatus status = shovelLogic.getRecent(sender.getUserId());
 			if (status == null) {
 				message.append("まだ");
@@ -224,6 +233,9 @@ public abstract class AbstractDelayExecutorImpl implements IDelayExecutor {
 		case FOLLOW:
 			active = loginUser;
 			passive = directoryLogic.getUserByForeignKey(foreignKey);
+			if (passive == null) {
+				throw new ApplicationException("");
+			}
 			IFriendship friend = shovelLogic.createFriendship(active
 					.getUserId(), passive.getUserId(), active.isProtect(),
 					false);
@@ -239,6 +251,9 @@ public abstract class AbstractDelayExecutorImpl implements IDelayExecutor {
 		case LEAVE:
 			active = loginUser;
 			passive = directoryLogic.getUserByForeignKey(foreignKey);
+			if (passive == null) {
+				throw new ApplicationException("");
+			}
 			getShovelLogic().destroyFriendship(active.getUserId(),
 					passive.getUserId(), active.isProtect(), false);
 			message.append(foreignKey);
@@ -247,6 +262,9 @@ public abstract class AbstractDelayExecutorImpl implements IDelayExecutor {
 		case NOTIFY_ON:
 			active = loginUser;
 			passive = directoryLogic.getUserByForeignKey(foreignKey);
+			if (passive == null) {
+				throw new ApplicationException("");
+			}
 			getShovelLogic().updateNotification(active.getUserId(), passive
 					.getUserId(), true);
 			message.append(foreignKey);
@@ -255,6 +273,9 @@ public abstract class AbstractDelayExecutorImpl implements IDelayExecutor {
 		case NOTIFY_OFF:
 			active = loginUser;
 			passive = directoryLogic.getUserByForeignKey(foreignKey);
+			if (passive == null) {
+				throw new ApplicationException("");
+			}
 			getShovelLogic().updateNotification(active.getUserId(), passive
 					.getUserId(), false);
 			message.append(foreignKey);

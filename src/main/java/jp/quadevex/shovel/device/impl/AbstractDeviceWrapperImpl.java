@@ -76,7 +76,7 @@ public abstract class AbstractDeviceWrapperImpl
 		// This is the receiver's follow of the sender: receiver is active, sender is passive.
 		IFriendship follower = getShovelLogic().getFriendship(
 			receiver.getUserId(), sender.getUserId());
-		if (sender.isProtect() && follower.isAccept() == false) {
+		if (sender.isProtect() && (follower == null || follower.isAccept() == false)) {
 			return;
 		}
 		sendMessage(receiver, body);
@@ -134,20 +134,24 @@ public abstract class AbstractDeviceWrapperImpl
 			boolean open = statusWrapper.isOpen();
 			long referenceSenderId = 0;
 			// A status naming another user is stored with that user as the referenced sender. 0
-			// means no referenced user.
+			// means no referenced user, or a name of no user.
 			if (foreignKey != null) {
 				user = directoryLogic.getUserByForeignKey(foreignKey);
-				referenceSenderId = user.getUserId();
+				if (user != null) {
+					referenceSenderId = user.getUserId();
+				}
 			}
 			shovelLogic.receiveStatus(
 				body, "im", referenceSenderId, open, senderId);
 			break;
 		case DIRECT_MESSAGE:
 			senderId = user.getUserId();
-			// From here user is the receiver, so the confirmation below is sent to the receiver's
-			// device.
-			user = directoryLogic.getUserByForeignKey(foreignKey);
-			long receiverId = user.getUserId();
+			// user stays the sender, so the confirmation below is sent to the sender's device.
+			IUser receiver = directoryLogic.getUserByForeignKey(foreignKey);
+			if (receiver == null) {
+				throw new ApplicationException("");
+			}
+			long receiverId = receiver.getUserId();
 			String text = statusWrapper.getText();
 			directoryLogic.incrementDirectMessages(foreignKey);
 			shovelLogic.createDirectMessage(
@@ -161,6 +165,9 @@ public abstract class AbstractDeviceWrapperImpl
 			// login keeps the sender because user is reassigned to the favorited user below.
 			IUser login = user;
 			user = directoryLogic.getUserByForeignKey(foreignKey);
+			if (user == null) {
+				throw new ApplicationException("");
+			}
 			// Only the target's most recent status can be favorited this way.
 			IStatus status = shovelLogic.getRecent(user.getUserId());
 			message = new StringBuilder();
@@ -192,7 +199,7 @@ public abstract class AbstractDeviceWrapperImpl
 					message.append("お気に入りに登録ずみです。");
 				}
 			}
-			sendMessage(user, message.toString());
+			sendMessage(login, message.toString());
 			break;
 		case FOLLOW:
 			active = user;
@@ -261,6 +268,9 @@ public abstract class AbstractDeviceWrapperImpl
 		IUser active, IUser passive, boolean notify)
 		throws ApplicationException
 	{
+		if (passive == null) {
+			throw new ApplicationException("");
+		}
 		IFriendship friend = getShovelLogic().getFriendship(
 			active.getUserId(), passive.getUserId());
 		if (friend == null) {
@@ -492,6 +502,8 @@ public abstract class AbstractDeviceWrapperImpl
 			for (IUser user : users) {
 				sendMessage(user, body);
 			}
+			// users already sent to are not sent to again on the next page
+			userIdSet.clear();
 		} while (nextPage);
 	}
 

@@ -75,6 +75,7 @@ public class GrowlWrapperImpl extends AbstractDelayExecutorImpl implements
 						false, receiver.getGrowlPassword());
 				logic.sendPacket(receiver.getGrowlHost(), packet);
 			} catch (ApplicationException ex) {
+				logger.error("A Growl packet to " + receiver.getGrowlHost() + " was not sent.", ex);
 			}
 		}
 	}

@@ -213,12 +213,12 @@ public class XmppWrapperImpl extends AbstractDelayExecutorImpl implements
             .getExtension(NS_CHAT_STATE);
 
         try {
-            // Forward only if there is no JEP-22 event and the chat state is "active". Also
+            // Forward if there is no JEP-22 event and the chat state is absent or "active". Also
             // forward if the JEP-22 event is composing and the chat state is absent or "active".
             boolean post = false;
             if (msgEvent == null) {
                 // JEP-85のみでノーティフィケーションが送られてくる。
-                if (chatState.getElementName() == "active") {
+                if (chatState == null || chatState.getElementName() == "active") {
                     post = true;
                 }
             } else if (msgEvent.isComposing()) {
@@ -243,6 +243,7 @@ public class XmppWrapperImpl extends AbstractDelayExecutorImpl implements
 
         } catch (ApplicationException e) {
             // 送信処理に失敗。だが、続いて継続。
+            logger.error("A message from " + chat.getParticipant() + " was not relayed.", e);
         }
     }
 
@@ -289,13 +290,14 @@ public class XmppWrapperImpl extends AbstractDelayExecutorImpl implements
             }
             // Jabber (XMPP) サーバに接続。
             connection_ = new XMPPConnection(config);
-            // connect must come before login. If either throws XMPPException, it becomes an
-            // ApplicationException and no listener is registered.
+            // connect must come before login. If either throws XMPPException, the connection is
+            // closed, it becomes an ApplicationException and no listener is registered.
             connection_.connect();
             // ログイン。
             connection_.login(getUserId(), getPassword());
 
         } catch (XMPPException e) {
+            connection_.disconnect();
             throw new ApplicationException("");
         }
         // リスナーを登録。

@@ -124,11 +124,13 @@ public abstract class AbstractMessengerWrapperImpl implements IAbstractMessenger
                 senderId = user.getUserId();
                 long referenceSenderId = 0;
                 boolean open = statusWrapper.isOpen();
-                // When the text names a foreign key, that user's id becomes the reference sender.
-                // Otherwise it stays 0.
+                // When the text names the foreign key of a user, that user's id becomes the
+                // reference sender. Otherwise it stays 0.
                 if (foreignKey != null) {
                     user = directoryLogic.getUserByForeignKey(foreignKey);
-                    referenceSenderId = user.getUserId();
+                    if (user != null) {
+                        referenceSenderId = user.getUserId();
+                    }
                 }
                 // Stores the full raw body, unlike DIRECT_MESSAGE, which stores only the parsed
                 // text.
@@ -139,6 +141,9 @@ public abstract class AbstractMessengerWrapperImpl implements IAbstractMessenger
 
                 // The sender id is read above before user is reassigned to the receiver.
                 user = directoryLogic.getUserByForeignKey(foreignKey);
+                if (user == null) {
+                    throw new ApplicationException("");
+                }
                 receiverId = user.getUserId();
                 String text = statusWrapper.getText();
 
@@ -181,6 +186,9 @@ public abstract class AbstractMessengerWrapperImpl implements IAbstractMessenger
             case FAVORITE:
                 login = user;
                 follow = directoryLogic.getUserByForeignKey(foreignKey);
+                if (follow == null) {
+                    throw new ApplicationException("");
+                }
 
                 // Only the target's most recent status can be favorited.
                 IStatus status = shovelLogic.getRecent(follow.getUserId());
@@ -270,6 +278,9 @@ public abstract class AbstractMessengerWrapperImpl implements IAbstractMessenger
      */
     IFriendship updateFriendshipNotify(IUser active, IUser passive, boolean notify)
             throws ApplicationException {
+        if (passive == null) {
+            throw new ApplicationException("");
+        }
         IFriendship friend = getShovelLogic().getFriendship(active
                 .getUserId(), passive.getUserId());
         if (friend == null) {
@@ -464,7 +475,7 @@ public abstract class AbstractMessengerWrapperImpl implements IAbstractMessenger
                 IFriendship follower = getShovelLogic().getFriendship(receiverId, senderId);
                 // A protected sender reaches the reference sender only once that follow is
                 // accepted.
-                if (sender.isProtect() && !follower.isAccept()) {
+                if (sender.isProtect() && (follower == null || !follower.isAccept())) {
                     return;
                 }
 
@@ -489,6 +500,8 @@ public abstract class AbstractMessengerWrapperImpl implements IAbstractMessenger
                 if (nextPage) {
                     follows = (IFriendship[]) ArrayUtils.subarray(follows,
                             0, limit);
+                    // the next page starts after the last friendship of this one
+                    friendshipId = follows[limit - 1].getFriendshipId();
                 }
                 for (IFriendship follow : follows) {
                     long userId = follow.getActiveId();
@@ -514,6 +527,8 @@ public abstract class AbstractMessengerWrapperImpl implements IAbstractMessenger
                     sendMessage(user.getAddress(), body);
                 }
             }
+            // users already sent to are not sent to again on the next page
+            userIdSet.clear();
         } while (nextPage);
     }
 

@@ -191,10 +191,10 @@ public class XmppWrapperImpl extends AbstractMessengerWrapperImpl implements
         try {
         	boolean post = false;
         	// Typing notifications are ignored. Without a message event, only an "active" chat
-        	// state posts. With one, the message must be flagged composing and be "active" or
-        	// carry no chat state.
+        	// state or none posts. With one, the message must be flagged composing and be "active"
+        	// or carry no chat state.
         	if (msgEvent == null) {
-        		if (chatState.getElementName() == "active") {
+        		if (chatState == null || chatState.getElementName() == "active") {
         			post = true;
         		}
         	} else {
@@ -213,6 +213,7 @@ public class XmppWrapperImpl extends AbstractMessengerWrapperImpl implements
                 receiveMessage(address, message.getBody());
         	}
         } catch (ApplicationException e) {
+        	logger.error("A message from " + chat.getParticipant() + " was not relayed.", e);
         }
     }
 
@@ -265,6 +266,7 @@ public class XmppWrapperImpl extends AbstractMessengerWrapperImpl implements
 			// Login uses the bare user ID, not the full address from getAddress.
 			connection_.login(getUserId(), getPassword());
 		} catch (XMPPException e) {
+			connection_.disconnect();
 			// The cause is not attached, so callers see only an ApplicationException with an empty
 			// message.
 			throw new ApplicationException("");
@@ -282,6 +284,9 @@ public class XmppWrapperImpl extends AbstractMessengerWrapperImpl implements
 
 	@Override
 	public void logout() {
+		if (connection_ != null) {
+			connection_.disconnect();
+		}
 		// After this, isConnected is false, so pushMessage and dispatch return at once.
 		connection_ = null;
 	}

@@ -72,6 +72,16 @@ public class XmppWrapperImplTest {
 			assertNotNull(status);
 			assertEquals("posted over im", status.getBody());
 			assertEquals("im", status.getSource());
+
+			// With no chat state, and naming no user, it is a status all the same.
+			message = new Message("shovel@localhost", Message.Type.chat);
+			message.setBody("@xmppnobody plain words");
+			peer.sendPacket(message);
+			for (int i = 0; i < 100 && !"@xmppnobody plain words".equals(status.getBody()); i++) {
+				Thread.sleep(100);
+				status = logic.getRecent(user.getUserId());
+			}
+			assertEquals("@xmppnobody plain words", status.getBody());
 		} finally {
 			peer.disconnect();
 		}
