@@ -162,7 +162,7 @@ public class AuthenticateInterceptor extends AbstractInterceptor {
         }
 
         String format = request.getParameter("format");
-        if ((format != null) && (format.length() > 0)) {
+        if (!formatType.isHtml()) {
             errorPageType = ErrorPageType.find(format);
         } else {
             ErrorPageType forward = (ErrorPageType) request.getAttribute("errorPageType");

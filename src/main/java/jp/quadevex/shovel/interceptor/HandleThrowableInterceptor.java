@@ -78,10 +78,13 @@ public class HandleThrowableInterceptor extends ThrowsInterceptor {
      * @throws ErrorPage エラーページ
      */
     public void handleThrowable(ServletException exception, MethodInvocation invocation) throws ErrorPage {
-        Throwable rootCause = exception.getRootCause();
+        Throwable rootCause = exception.getRootCause() != null ? exception.getRootCause() : exception;
         Throwable cause = rootCause.getCause();
         if (rootCause.getStackTrace().length > 1024) {
-            return;
+            // Too deep a stack to show: the error page of an application error, without it.
+            ErrorPage ep = createErrorPage(rootCause, invocation);
+            ep.setErrorCode("application", 0);
+            throw ep;
         }
         if (cause instanceof ApplicationException) {
             handleThrowable((ApplicationException) cause, invocation);
@@ -185,8 +188,8 @@ public class HandleThrowableInterceptor extends ThrowsInterceptor {
     public void handleThrowable(SQLRuntimeException cause, MethodInvocation invocation) throws ErrorPage {
         MessageResources resources = MessageResources.getMessageResources("jp.quadevex.shovel.error.db");
 
-        for (Class<?> klass : cause.getCause().getClass().getClasses()) {
-            if (klass.getName().compareToIgnoreCase("SSQLException") == 0) {
+        for (Class<?> klass = cause.getCause().getClass(); klass != null; klass = klass.getSuperclass()) {
+            if (klass.getSimpleName().compareToIgnoreCase("SSQLException") == 0) {
                 SSQLException sqlex = (SSQLException) cause.getCause();
                 String message = resources.getMessage(String.format("%05d.diagnosis", sqlex.getErrorCode()));
                 int errorCode = sqlex.getErrorCode();

@@ -275,11 +275,12 @@ public class AutoFormatTag extends TagSupport {
 							}
 						}
 						
-						// The display text is cut after HTML escaping, so entities count toward
-						// maxUrl_. With the default of 40, a 50-character URL shows 40 characters
-						// plus "...".
-						if(str.length() > maxUrl_){
-							str = str.substring(0, maxUrl_);
+						// The display text is cut before HTML escaping, so no entity is split.
+						// With the default of 40, a 50-character URL shows 40 characters plus
+						// "...".
+						String text = limited_str.substring(ptr.getStart(), match_end);
+						if(text.length() > maxUrl_){
+							str = StringUtil.HTMLEnc(text.substring(0, maxUrl_));
 							str += SUFFIX;
 						}
 						

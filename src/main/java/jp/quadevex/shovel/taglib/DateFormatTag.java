@@ -39,7 +39,7 @@ public class DateFormatTag extends TagSupport {
 
 		String formatId_;
 
-		static Map<String, DateFormatType> instances_;
+		static volatile Map<String, DateFormatType> instances_;
 
 		private DateFormatType(String id){
 			formatId_ = id;
@@ -52,16 +52,17 @@ public class DateFormatTag extends TagSupport {
 			return (formatId_.toLowerCase().indexOf("time") != -1);
 		}
 		public static DateFormatType getInstance(String formatName){
-			// The map is built on the first lookup, and names that are not among the ids return
-			// null.
+			// The map is built on the first lookup and shared only once full, and names that are
+			// not among the ids return null.
 			if(instances_ == null){
 				//初回アクセス時
-				instances_ = new HashMap<String, DateFormatType>();
+				Map<String, DateFormatType> instances = new HashMap<String, DateFormatType>();
 				DateFormatType[] list = DateFormatType.values();
 			    for(DateFormatType type : list){
 			    	String key = type.toString();
-					instances_.put(key, type);
+					instances.put(key, type);
 				}
+				instances_ = instances;
 			}
 			return instances_.get(formatName);
 		}
@@ -76,7 +77,7 @@ public class DateFormatTag extends TagSupport {
 	 * Milliseconds since the epoch.
 	 */
 	long date_;			//表示日時 (UnixTime*1000)
-	String format_ = "dateTime.compact.constant";
+	String format_ = "dateTime.compact.variable";
 
 	public String getTimeZoneID(){
 		return timeZone_.getID();
@@ -94,14 +95,13 @@ public class DateFormatTag extends TagSupport {
 		lang_ = lang;
 	}
 	Locale getLocale(){
-		// The first call takes the locale from the Struts session key and caches only its
-		// language. Later calls therefore return a language-only Locale, so ja_JP becomes ja.
+		// Without a lang attribute, the locale under the Struts session key, or else the
+		// request's, is taken on each call; nothing of one request is kept for the next.
 		if(lang_ == null){
 			HttpSession session = pageContext.getSession();
 			Locale locale = (Locale)session.getAttribute("org.apache.struts.action.LOCALE");
-			lang_ = locale.getLanguage();
 			
-			return locale;
+			return locale != null ? locale : pageContext.getRequest().getLocale();
 		}
 		else {
 			return new Locale(lang_);
@@ -124,7 +124,7 @@ public class DateFormatTag extends TagSupport {
 	String getMessage(String key) throws JspException{
 		TagUtils utils = TagUtils.getInstance();
 		// Messages are looked up in the "message.date" bundle for the tag's locale.
-		return utils.message(pageContext, bundle_, getLocale().toString(), key );
+		return utils.retrieveMessageResources(pageContext, bundle_, false).getMessage(getLocale(), key);
 	}
 	public int doStartTag() throws JspException{
 		//フォーマット種別のオブジェクト

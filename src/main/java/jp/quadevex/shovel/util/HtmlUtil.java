@@ -4,7 +4,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class HtmlUtil {
-	static int flags = Pattern.CASE_INSENSITIVE;
+	static int flags = Pattern.CASE_INSENSITIVE | Pattern.DOTALL;
 	/**
 	 * Order matters: head, script and comment blocks are removed whole before the generic tag
 	 * pattern, which would otherwise leave their contents behind.
@@ -47,7 +47,7 @@ public class HtmlUtil {
 		html = html.replace("&lt;", "<");
 		html = html.replace("&gt;", ">");
 		html = html.replace("&nbsp;", " ");
-		html.replace("&#...;", "");
+		html = html.replaceAll("&#[xX]?[0-9a-fA-F]+;", "");
 
 		return html;
 	}

@@ -110,6 +110,15 @@ public class TimelineActionsTest {
 		assertTrue(refused.body().contains("A required field is empty."));
 	}
 
+	/** A status longer than its column gets the page of a database error. */
+	@Test
+	public void showsTheDatabaseErrorOfAStatusTooLongToKeep() throws Exception {
+		HttpResponse<String> refused = post(user("tlliam"), "tl " + "x".repeat(1100));
+		assertEquals(500, refused.statusCode());
+		assertEquals("DATABASE99999", refused.headers().firstValue("X-Error").orElse(null));
+		assertTrue(refused.body().contains("The database could not carry out the request"));
+	}
+
 	@Test
 	public void answersTheStatisticsOfTheStatusesAsJson() throws Exception {
 		TestSupport.createUser("tlkate", false);

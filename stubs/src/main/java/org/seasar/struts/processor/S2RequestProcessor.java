@@ -3,6 +3,7 @@ package org.seasar.struts.processor;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -147,8 +148,9 @@ public class S2RequestProcessor extends RequestProcessor {
     }
 
     /**
-     * An Action that runs the action component's perform(). What perform() throws comes out as the
-     * cause of an InvocationTargetException, as from any reflective call.
+     * An Action that runs the action component's perform(). A checked exception that perform()
+     * throws comes out as the cause of an InvocationTargetException, as from any reflective call;
+     * a runtime exception comes out as it is, as Seasar2 unwraps it.
      */
     @Override
     protected Action processActionCreate(HttpServletRequest request, HttpServletResponse response,
@@ -159,7 +161,15 @@ public class S2RequestProcessor extends RequestProcessor {
             public ActionForward execute(ActionMapping m, ActionForm f, HttpServletRequest req,
                     HttpServletResponse res) throws Exception {
                 Object action = getContainer().getComponent(actionInterface);
-                String forward = (String) actionInterface.getMethod("perform").invoke(action);
+                String forward;
+                try {
+                    forward = (String) actionInterface.getMethod("perform").invoke(action);
+                } catch (InvocationTargetException e) {
+                    if (e.getCause() instanceof RuntimeException) {
+                        throw (RuntimeException) e.getCause();
+                    }
+                    throw e;
+                }
                 return forward == null ? null : mapping.findForward(forward);
             }
         };
