@@ -47,7 +47,7 @@ public interface IFriendship {
     /**
      * フレンド登録識別子を設定します。
      */
-    void setFriendshipId(long frienshipId);
+    void setFriendshipId(long friendshipId);
 
     /**
      * フレンド登録をした場合は<code>true</code>。
@@ -56,7 +56,7 @@ public interface IFriendship {
     /**
      * フレンド登録をした場合は<code>true</code>を設定します。
      */
-    void setNotify(boolean notified);
+    void setNotify(boolean notify);
 
     /**
      * ユーザー識別子を返します。
@@ -109,9 +109,9 @@ public interface IFriendship {
 
     /**
      * 一方のユーザーを設定します。
-     * @param creator 一方のユーザー。
+     * @param active 一方のユーザー。
      */
-    void setActive(IUser creator);
+    void setActive(IUser active);
 
     /**
      * 他方のユーザーを返します。
@@ -121,7 +121,7 @@ public interface IFriendship {
 
     /**
      * 他方のユーザーを設定します。
-     * @param modifier 他方のユーザー。
+     * @param passive 他方のユーザー。
      */
-    void setPassive(IUser modifier);
+    void setPassive(IUser passive);
 }

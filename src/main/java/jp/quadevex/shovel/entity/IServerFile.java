@@ -210,10 +210,10 @@ public interface IServerFile {
     /**
      * 一次作業ディレクトリに保存された画像群を元に、最終結果物を作成します。
      * 
-     * @param index 保存されたファイルを表す配列の主キー。
+     * @param wid 0: 保存、1: 削除。
      * @throws ApplicationException
      */
-    void commit(int index) throws ApplicationException;
+    void commit(int wid) throws ApplicationException;
 
     /**
      * 一次作業ディレクトリに保存された画像群を元に、最終結果物を作成します。

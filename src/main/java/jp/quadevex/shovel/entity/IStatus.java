@@ -183,7 +183,7 @@ public interface IStatus {
      * 
      * @return 送信者のユーザーエンティティ。
      */
-    void setReferenceSender(IUser sender);
+    void setReferenceSender(IUser referenceSender);
     /**
      * Returns the user stored by setReferenceSender. Compare getReferenceSenderId, which is 0 when
      * there is none.

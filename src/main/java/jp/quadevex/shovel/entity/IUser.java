@@ -227,9 +227,9 @@ public interface IUser {
     /**
      * 友達等の申請数。を設定します。
      * 
-     * @param friendsCount 友達等の申請数。
+     * @param requests 友達等の申請数。
      */
-    void setRequests(int friendsCount);
+    void setRequests(int requests);
 
     /**
      * Identifier of the profile image. getProfileImage returns the IServerFile entity itself.
@@ -514,9 +514,9 @@ public interface IUser {
     /**
      * フレンド登録の申請を受け付けている場合は<code>true</code>。を設定します。
      * 
-     * @param allow フレンド登録を申請を受け付けている場合は<code>true</code>。
+     * @param newFriends フレンド登録を申請を受け付けている場合は<code>true</code>。
      */
-    void setNewFriends(boolean allow);
+    void setNewFriends(boolean newFriends);
 
     /**
      * @ から始まる利用者ID付きの公開ステータスを受信希望する場合は<code>true</code>。

@@ -35,11 +35,11 @@ public interface IDirectoryLogic {
 
 	/**
 	 * デバイス情報からユーザ情報を取得します。
-	 * @param name デバイス名
-	 * @param id デバイスID
+	 * @param type デバイスの種類
+	 * @param address デバイスの送信先アドレス
 	 * @return ユーザ
 	 */
-	IUser getUserByDevice(String name, String id);
+	IUser getUserByDevice(String type, String address);
 
 	/**
 	 * ユーザ情報一覧を取得します。
@@ -67,12 +67,12 @@ public interface IDirectoryLogic {
 	
 	/**
 	 * ユーザ情報を検索します。
-	 * @param users 検索文字列
-	 * @param currPage 現在のページ
+	 * @param query 検索文字列
+	 * @param offset 開始位置
 	 * @param rowCount 行数
 	 * @return ユーザ
 	 */
-	IUser[] searchUsers(String users, int currPage, int rowCount);
+	IUser[] searchUsers(String query, int offset, int rowCount);
 	
 	/**
 	 * ランダムなユーザ情報を取得します。
@@ -85,21 +85,21 @@ public interface IDirectoryLogic {
 
 	/**
 	 * ユーザを新規登録します。
+	 * @param displayName 表示名
 	 * @param foreignKey 外部サービスID
-	 * @param userName ユーザ名
+	 * @param password パスワード
 	 * @param email メールアドレス
-	 * @param profileName プロフィール名
 	 * @param pictureId 画像ID
 	 * @param location プロフィール所在地
-	 * @param website プロフィールURL
+	 * @param timeZoneId タイムゾーンID
 	 * @param freeText プロフィール自由記入欄
-	 * @param imageSize 画像サイズ
-	 * @param irregular 非正規ユーザ
+	 * @param creatorId 作成者ユーザID
+	 * @param templateView デフォルトデザイン
 	 * @return ユーザ
 	 */
-	IUser createUser(String foreignKey, String userName, String email,
-			String profileName, long pictureId, String location, String website, String freeText, long imageSize,
-			boolean irregular) throws ApplicationException;
+	IUser createUser(String displayName, String foreignKey, String password,
+			String email, long pictureId, String location, String timeZoneId, String freeText, long creatorId,
+			boolean templateView) throws ApplicationException;
 	
 	/**
 	 * 仮ユーザを新規登録します。
@@ -121,9 +121,9 @@ public interface IDirectoryLogic {
 
 	/**
 	 * 外部サービスIDでユーザのお気に入りされた数を１つ減らします。
-	 * @param userId ユーザ外部サービスID
+	 * @param foreignKey ユーザ外部サービスID
 	 */
-	int decrementFavorites(String userId);
+	int decrementFavorites(String foreignKey);
 	
 	/**
 	 * 与えたお気に入り数を１つ減らします。
@@ -133,9 +133,9 @@ public interface IDirectoryLogic {
 	
 	/**
 	 * 外部サービスIDでユーザの与えたお気に入り数を１つ減らします。
-	 * @param userId ユーザ外部サービスID
+	 * @param foreignKey ユーザ外部サービスID
 	 */
-	int decrementGivenFavorites(String userId);
+	int decrementGivenFavorites(String foreignKey);
 	
 	/**
 	 * ステータス数を１つ減らします。
@@ -145,15 +145,15 @@ public interface IDirectoryLogic {
 
 	/**
 	 * ステータス数を１つ減らします。
-	 * @param userId ユーザ外部サービスID
+	 * @param foreignKey ユーザ外部サービスID
 	 */
-	int decrementStatuses(String userId);
+	int decrementStatuses(String foreignKey);
 	
 	/**
 	 * ダイレクトメッセージの数を１つ減らします。
-	 * @param foreignKey ユーザID
+	 * @param userId ユーザID
 	 */
-	int decrementDirectMessages(long foreignKey);
+	int decrementDirectMessages(long userId);
 	
 	/**
 	 * ダイレクトメッセージの数を１つ減らします。
@@ -169,9 +169,9 @@ public interface IDirectoryLogic {
 	
 	/**
 	 * 外部サービスIDでユーザのお気に入りされた数を１つ増やします。
-	 * @param userId ユーザ外部サービスID
+	 * @param foreignKey ユーザ外部サービスID
 	 */
-	int incrementFavorites(String userId);
+	int incrementFavorites(String foreignKey);
 	
 	/**
 	 * 与えたお気に入り数を1つ増やします。
@@ -181,9 +181,9 @@ public interface IDirectoryLogic {
 	
 	/**
 	 * 外部サービスIDでユーザの与えたお気に入り数を1つ増やします。
-	 * @param userId ユーザ外部サービスID
+	 * @param foreignKey ユーザ外部サービスID
 	 */
-	int incrementGivenFavorites(String userId);
+	int incrementGivenFavorites(String foreignKey);
 	
 	/**
 	 * ステータス数を１つ増やします。
@@ -193,15 +193,15 @@ public interface IDirectoryLogic {
 
 	/**
 	 * ステータス数を１つ増やします。
-	 * @param userId ユーザ外部サービスID
+	 * @param foreignKey ユーザ外部サービスID
 	 */
-	int incrementStatuses(String userId);
+	int incrementStatuses(String foreignKey);
 	
 	/**
 	 * ダイレクトメッセージの数を１つ増やします。
-	 * @param foreignKey ユーザID
+	 * @param userId ユーザID
 	 */
-	int incrementDirectMessages(long foreignKey);
+	int incrementDirectMessages(long userId);
 	
 	/**
 	 * ダイレクトメッセージの数を１つ増やします。
@@ -244,12 +244,12 @@ public interface IDirectoryLogic {
 	 * Writes every notice setting in one call: the RepliesType, four boolean switches and two
 	 * account strings, so all must be supplied even when only one changes.
 	 */
-	int updateNotices(long userId, RepliesType repliesType, boolean followRequest, boolean favorite, boolean delivery, boolean followed, String googleTalk, String yahooMessenger);
+	int updateNotices(long userId, RepliesType repliesType, boolean newFriends, boolean reply, boolean recipientDirectMessage, boolean growl, String growlHost, String growlPassword);
 	
 	/**
 	 * Takes an array of numeric keys, unlike the String external-service IDs used by
 	 * getUserByForeignKey and the String overloads; several users are handled in one call.
 	 */
-	int updateRemove(long[] foreignKeys);
+	int updateRemove(long[] userIds);
 	
 }

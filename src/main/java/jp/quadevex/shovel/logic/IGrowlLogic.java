@@ -24,9 +24,9 @@ public interface IGrowlLogic {
 	
 	/**
 	 * Growlに通知を送信します。
-	 * @param name マシン名
+	 * @param host マシン名
 	 * @param packet Growl通知データ
 	 */
-	void sendPacket(String name, IGrowlPacket packet) throws ApplicationException;
+	void sendPacket(String host, IGrowlPacket packet) throws ApplicationException;
 	
 }

@@ -11,10 +11,10 @@ public interface IMimeTypeLogic {
 	/**
 	 * MIME TYPEを取得します。
 	 * 
-	 * @param extention 拡張子
+	 * @param extension 拡張子
 	 * @return MIME TYPE
 	 */
-	IMimeType getMimeType(String extention);
+	IMimeType getMimeType(String extension);
 	
 	/**
 	 * MIME TYPEを取得します。

@@ -14,7 +14,7 @@ import jp.quadevex.shovel.exception.ApplicationException;
 
 /**
  * Logic for statuses, direct messages, friendships, favorites, devices and dedicated clients. List
- * methods page either by currPage and rowCount or by a plain limit.
+ * methods page either by offset and rowCount or by a plain limit.
  */
 public interface IShovelLogic {
 
@@ -34,37 +34,37 @@ public interface IShovelLogic {
 	 * Returns IStatus, unlike getFavorites(long[], long), which returns IFavorite records.
 	 * Overload choice decides the element type.
 	 */
-	IStatus[] getFavorites(long userId, int currPage, int rowCount);
+	IStatus[] getFavorites(long userId, int offset, int rowCount);
 	
 	/**
 	 * 最新のステータス一覧を取得します。
-	 * @param currPage 現在のページ
+	 * @param offset 開始位置
 	 * @param rowCount 行数
 	 * @return ステータス一覧
 	 */
-	IStatus[] getStatuses(int currPage, int rowCount);
+	IStatus[] getStatuses(int offset, int rowCount);
 	
 	/**
 	 * ステータス一覧を取得します。
 	 * @param userId ユーザID
-	 * @param withReplies @replyを取得するか(true)
-	 * @param order 返信タイプ
-	 * @param currPage 現在のページ
+	 * @param withFriends フレンドのステータスも取得するか(true)
+	 * @param repliesType 返信タイプ
+	 * @param offset 開始位置
 	 * @param rowCount 行数
 	 * @return ステータス一覧
 	 */
-	IStatus[] getStatuses(long userId, boolean withReplies, RepliesType order, int currPage, int rowCount);
+	IStatus[] getStatuses(long userId, boolean withFriends, RepliesType repliesType, int offset, int rowCount);
 	
 	/**
 	 * ステータス一覧を取得します。
 	 * @param userId ユーザID
-	 * @param withReplies @replyを取得するか(true)
-	 * @param order 返信タイプ
-	 * @param keyword キーワード
+	 * @param withFriends フレンドのステータスも取得するか(true)
+	 * @param repliesType 返信タイプ
+	 * @param since この日時以降
 	 * @param limit 取得数
 	 * @return ステータス一覧
 	 */
-	IStatus[] getStatuses(long userId, boolean withReplies, RepliesType order, String keyword, int limit) throws ApplicationException;
+	IStatus[] getStatuses(long userId, boolean withFriends, RepliesType repliesType, String since, int limit) throws ApplicationException;
 
 	/**
 	 * 最新のステータス一覧を複数ユーザから取得します。
@@ -75,11 +75,11 @@ public interface IShovelLogic {
 	
 	/**
 	 * ステータス一覧を取得します。
-	 * @param userId ユーザID
+	 * @param sinceId このID以降
 	 * @param limit 取得数
 	 * @return ステータス
 	 */
-	IStatus[] getStatuses(long userId, int limit);
+	IStatus[] getStatuses(long sinceId, int limit);
 	
 	/**
 	 * ステータス一覧を取得します。
@@ -92,21 +92,21 @@ public interface IShovelLogic {
 	
 	/**
 	 * ステータス一覧を取得します。
-	 * @param userKeys ユーザID
-	 * @param withReplies @replyを取得するか(true)
+	 * @param since この日時以降
+	 * @param useRemoved 削除済みも取得するか(true)
 	 * @param limit 取得数
 	 * @return ステータス
 	 */
-	IStatus[] getStatuses(String userKeys, boolean withReplies, int limit) throws ApplicationException;
+	IStatus[] getStatuses(String since, boolean useRemoved, int limit) throws ApplicationException;
 
 	/**
 	 * 返信ステータス一覧を取得します。
-	 * @param ids ユーザID
-	 * @param curr 現在のページ
+	 * @param userId ユーザID
+	 * @param offset 開始位置
 	 * @param limit 行数
 	 * @return ステータス
 	 */
-	IStatus[] getReplies(long ids, int curr, int limit);
+	IStatus[] getReplies(long userId, int offset, int limit);
 
 	/**
 	 * 本文を解析します。
@@ -118,21 +118,21 @@ public interface IShovelLogic {
 	/**
 	 * ステータスを新規登録します。
 	 * @param content ステータス本文
-	 * @param sender 送信者
+	 * @param location 場所
 	 * @param application アプリケーション
-	 * @param userId ユーザID
-	 * @param isMyStatus 自分のステータスか
-	 * @param statusId ステータスID
-	 * @param isProtected 非公開か
+	 * @param referenceSenderId 返信先ユーザ
+	 * @param open 公開返信か
+	 * @param senderId 送信ユーザ
+	 * @param delayCommit コミットを遅らせるか
 	 * @return ステータス
 	 */
-	IStatus updateStatus(String content, String sender, String application, long userId,
-			boolean isMyStatus, long statusId, boolean isProtected) throws ApplicationException;
+	IStatus updateStatus(String content, String location, String application, long referenceSenderId,
+			boolean open, long senderId, boolean delayCommit) throws ApplicationException;
 
 	/**
 	 * 与えたお気に入り数を１つ減らします。
 	 */
-	int decrementGivenFavorites(long userId);
+	int decrementGivenFavorites(long statusId);
 	
 	/**
 	 * ステータスの参照を解除します。
@@ -143,22 +143,22 @@ public interface IShovelLogic {
 	/**
 	 * ステータス情報を追加します。
 	 * @param content 本文
-	 * @param sender 送信者
+	 * @param location 場所
 	 * @param application アプリケーション
-	 * @param userId ユーザID
-	 * @param isMyStatus 自分のステータスか
-	 * @param statusId ステータスID
+	 * @param referenceSenderId 返信先ユーザ
+	 * @param open 公開返信か
+	 * @param senderId 送信ユーザ
 	 * @throws ApplicationException 
 	 */
-	void receiveStatus(String content, String sender, String application, long userId,
-			boolean isMyStatus, long statusId) throws ApplicationException;
+	void receiveStatus(String content, String location, String application, long referenceSenderId,
+			boolean open, long senderId) throws ApplicationException;
 	
 	/**
 	 * ステータス情報を削除します。
 	 * @param id ステータスID
-	 * @param isClient クライアントからの処理か
+	 * @param delayCommit コミットを遅らせるか
 	 */
-	int destroyStatus(long id, boolean isClient) throws ApplicationException;
+	int destroyStatus(long id, boolean delayCommit) throws ApplicationException;
 	
 	/**
 	 * ダイレクトメッセージを取得します。
@@ -171,11 +171,11 @@ public interface IShovelLogic {
 	 * ダイレクトメッセージの一覧を取得します。
 	 * @param userId ユーザID
 	 * @param sent 送信済みか
-	 * @param currPage 現在のページ
+	 * @param offset 開始位置
 	 * @param rowCount 行数
 	 * @return ダイレクトメッセージ
 	 */
-	IDirectMessage[] getDirectMessages(long userId, boolean sent, int currPage, int rowCount);
+	IDirectMessage[] getDirectMessages(long userId, boolean sent, int offset, int rowCount);
 	
 	/**
 	 * ダイレクトメッセージの一覧を取得します。
@@ -191,11 +191,11 @@ public interface IShovelLogic {
 	 * ダイレクトメッセージの一覧を取得します。
 	 * @param userId ユーザID
 	 * @param sent 送信済みか
-	 * @param keyword キーワード
+	 * @param since この日時以降
 	 * @param count 取得数
 	 * @return ダイレクトメッセージ一覧
 	 */
-	IDirectMessage[] getDirectMessages(long userId, boolean sent, String keyword, int count) throws ApplicationException;
+	IDirectMessage[] getDirectMessages(long userId, boolean sent, String since, int count) throws ApplicationException;
 	
 	/**
 	 * ダイレクトメッセージを作成します。
@@ -203,17 +203,17 @@ public interface IShovelLogic {
 	 * @param application 送信元アプリケーション
 	 * @param senderId 送信ユーザ
 	 * @param recipientId 受信ユーザ
-	 * @param isClient クライアントからの処理か
+	 * @param delayCommit コミットを遅らせるか
 	 * @return ダイレクトメッセージ
 	 */
 	IDirectMessage createDirectMessage(String message, String application, long senderId,
-			long recipientId, boolean isClient) throws ApplicationException;
+			long recipientId, boolean delayCommit) throws ApplicationException;
 	
 	/**
 	 * ダイレクトメッセージを削除します。
 	 * @param id ダイレクトメッセージID
 	 */
-	int destroyDirectMessage(long id, boolean leftTee, boolean copyLeft) throws ApplicationException;
+	int destroyDirectMessage(long id, boolean sent, boolean delayCommit) throws ApplicationException;
 	
 	/**
 	 * フレンドを取得します。
@@ -246,67 +246,67 @@ public interface IShovelLogic {
 	/**
 	 * フレンドの一覧を取得します。
 	 * @param userId ユーザID
-	 * @param currPage 現在のページ
+	 * @param offset 開始位置
 	 * @param rowCount 行数
 	 */
-	IFriendship[] getFriends(long userId, int currPage, int rowCount);
+	IFriendship[] getFriends(long userId, int offset, int rowCount);
 
 	/**
 	 * フォロワーの一覧を取得します。
 	 * @param userId ユーザID
-	 * @param currPage 現在のページ
+	 * @param offset 開始位置
 	 * @param rowCount 行数
 	 */
-	IFriendship[] getFollowers(long userId, boolean enabledName, int currPage, int rowCount);
+	IFriendship[] getFollowers(long userId, boolean growl, int offset, int rowCount);
 	
 	/**
 	 * フォロワーの一覧を取得します。
 	 * @param userId ユーザID
-	 * @param keyword キーワード
-	 * @param currPage 現在のページ
+	 * @param deviceType デバイスの種類
+	 * @param offset 開始位置
 	 * @param rowCount 行数
 	 */
-	IFriendship[] getFollowers(long userId, String keyword, int currPage, int rowCount);
+	IFriendship[] getFollowers(long userId, String deviceType, int offset, int rowCount);
 	
 	/**
 	 * フォロワーの一覧を取得します。
 	 * @param userId ユーザID
-	 * @param friendIds フレンドID一覧
+	 * @param activeIds フォロワーID一覧
 	 */
-	IFriendship[] getFollowers(long userId, long[] friendIds);
+	IFriendship[] getFollowers(long userId, long[] activeIds);
 	
 	/**
 	 * フレンドの一覧を検索します。
 	 * @param userId ユーザID
 	 * @param keywords キーワード
-	 * @param currPage 現在のページ
+	 * @param offset 開始位置
 	 * @param rowCount 行数
 	 */
-	IFriendship[] searchFollowing(long userId, String[] keywords, int currPage, int rowCount);
+	IFriendship[] searchFollowing(long userId, String[] keywords, int offset, int rowCount);
 	
 	/**
-	 * Same parameters as searchFollowing: a user, a keyword array and currPage/rowCount paging.
+	 * Same parameters as searchFollowing: a user, a keyword array and offset/rowCount paging.
 	 */
-	IFriendship[] searchReciprocalFollow(long userId, String[] keywords, int currPage, int rowCount);
+	IFriendship[] searchReciprocalFollow(long userId, String[] keywords, int offset, int rowCount);
 	
 	/**
 	 * Same parameters as searchFollowing; only the set of friendships searched differs by method.
 	 */
-	IFriendship[] searchFollowingOnly(long userId, String[] keywords, int currPage, int rowCount);
+	IFriendship[] searchFollowingOnly(long userId, String[] keywords, int offset, int rowCount);
 
 	/**
 	 * Same parameters as searchFollowing; the keywords are passed as an array, not a single
 	 * string.
 	 */
-	IFriendship[] searchFollowersOnly(long userId, String[] keywords, int currPage, int rowCount);
+	IFriendship[] searchFollowersOnly(long userId, String[] keywords, int offset, int rowCount);
 
 	/**
 	 * フレンド申請の一覧を取得します。
 	 * @param userId ユーザID
-	 * @param currPage 現在のページ
+	 * @param offset 開始位置
 	 * @param rowCount 行数
 	 */
-	IFriendship[] getRequests(long userId, int currPage, int rowCount);
+	IFriendship[] getRequests(long userId, int offset, int rowCount);
 	
 	/**
 	 * フレンド申請の一覧を取得します。
@@ -354,19 +354,19 @@ public interface IShovelLogic {
 	 * フレンドを作成します。
 	 * @param userId ユーザID
 	 * @param friendId フレンドID
-	 * @param notify 通知
-	 * @param isClient クライアントからの処理か
+	 * @param protect 非公開ユーザか
+	 * @param delayCommit コミットを遅らせるか
 	 */
-	IFriendship createFriendship(long userId, long friendId, boolean notify, boolean isClient) throws ApplicationException;
+	IFriendship createFriendship(long userId, long friendId, boolean protect, boolean delayCommit) throws ApplicationException;
 	
 	/**
 	 * フレンドを削除します。
 	 * @param userId ユーザID
 	 * @param friendId フレンドID 
-	 * @param notify 通知
-	 * @param isClient クライアントからの処理か
+	 * @param protect 非公開ユーザか
+	 * @param delayCommit コミットを遅らせるか
 	 */
-	IFriendship destroyFriendship(long userId, long friendId, boolean notify, boolean isClient) throws ApplicationException;
+	IFriendship destroyFriendship(long userId, long friendId, boolean protect, boolean delayCommit) throws ApplicationException;
 	
 	/**
 	 * フレンドの通知設定を変更します。
@@ -385,22 +385,22 @@ public interface IShovelLogic {
 	IFriendship updateNotification(long userId, String friendId, boolean notify) throws ApplicationException;
 	
 	/**
-	 * Answers a pending request between userId and friendId; notify has the same meaning as in
+	 * Answers a pending request between userId and friendId; delayCommit has the same meaning as in
 	 * createFriendship. May throw ApplicationException.
 	 */
-	IFriendship acceptFriendship(long userId, long friendId, boolean notify) throws ApplicationException;
+	IFriendship acceptFriendship(long userId, long friendId, boolean delayCommit) throws ApplicationException;
 	
 	/**
 	 * Counterpart of acceptFriendship with the same parameters; returns the affected IFriendship.
 	 */
-	IFriendship denyFriendship(long userId, long friendId, boolean notify) throws ApplicationException;
+	IFriendship denyFriendship(long userId, long friendId, boolean delayCommit) throws ApplicationException;
 
 	/**
 	 * お気に入りを取得します。
-	 * @param userId ユーザID
 	 * @param statusId ステータスID
+	 * @param userId ユーザID
 	 */
-	IFavorite getFavorite(long userId, long statusId);
+	IFavorite getFavorite(long statusId, long userId);
 	
 	/**
 	 * お気に入りの一覧を取得します。
@@ -425,17 +425,17 @@ public interface IShovelLogic {
 	
 	/**
 	 * お気に入りを作成します。
-	 * @param userId ユーザID
 	 * @param statusId ステータスID
+	 * @param userId ユーザID
 	 */
-	IFavorite createFavorite(long userId, long statusId, boolean notAuthorized) throws ApplicationException;
+	IFavorite createFavorite(long statusId, long userId, boolean delayCommit) throws ApplicationException;
 	
 	/**
 	 * お気に入りを削除します。
-	 * @param userId ユーザID
 	 * @param statusId ステータスID
+	 * @param userId ユーザID
 	 */
-	int destroyFavorite(long userId, long statusId, boolean notAuthorized) throws ApplicationException;
+	int destroyFavorite(long statusId, long userId, boolean delayCommit) throws ApplicationException;
 	
 	/**
 	 * デバイスを生成します。
@@ -451,9 +451,9 @@ public interface IShovelLogic {
 	int updateDevice(IDevice device);
 	
 	/**
-	 * Registers a dedicated client from its name, consumer key and seed.
+	 * Registers a dedicated client from its name, url and version.
 	 */
-	IDedicatedClient createClient(String name, String consumerKey, String seed);
+	IDedicatedClient createClient(String name, String url, String version);
 	
 	/**
 	 * Writes back a changed client; returns an int from the update.
@@ -461,17 +461,17 @@ public interface IShovelLogic {
 	int updateClient(IDedicatedClient client);
 	
 	/**
-	 * Looks up one client by consumer key, while getClients and removeClient take client IDs.
+	 * Looks up one client by key, while getClients and removeClient take texts.
 	 */
-	IDedicatedClient getClient(String consumerKey);
+	IDedicatedClient getClient(String key);
 	
 	/**
-	 * Several clients are fetched in one call from a client ID array.
+	 * Several clients are fetched in one call from a text array.
 	 */
-	IDedicatedClient[] getClients(String[] clientIds);
+	IDedicatedClient[] getClients(String[] texts);
 	
 	/**
-	 * Takes a single String client ID; returns an int from the removal.
+	 * Takes a single String text; returns an int from the removal.
 	 */
-	int removeClient(String clientId);
+	int removeClient(String text);
 }

@@ -29,7 +29,7 @@ public interface IDirectoryService {
 	public IUser getUser(String screenName, boolean email);
 
 	public IUser[] getUsers(SortType sortType, SortOrderType sortOrderType,
-			int limit);
+			int pages);
 
 	public IUser[] getUsers(long[] userIds);
 

@@ -37,20 +37,20 @@ public interface IShovelService {
 
 	public IStatus[] getStatuses(int pages, int rpp);
 
-	public IStatus[] getStatuses(long userId, int rpp);
+	public IStatus[] getStatuses(long sinceId, int rpp);
 
-	public IStatus[] getStatuses(String screenName, boolean forFeed, int rpp)
+	public IStatus[] getStatuses(String since, boolean useRemoved, int rpp)
 			throws ApplicationException;
 
 	public IStatus[] getStatuses(SortType sortType, SortOrderType sortOrderType,
 			int rpp);
 
-	public IStatus[] getStatuses(String screenName, boolean forFeed,
-			int pages, int rpp, int minId, int maxId)
+	public IStatus[] getStatuses(String screenName, boolean withFriends,
+			int pages, int rpp, int correctedOffset, int correctedLimit)
 			throws ApplicationException;
 
-	public IStatus[] getStatuses(String screenName, boolean replies,
-			String searchQuery, int limit) throws ApplicationException;
+	public IStatus[] getStatuses(String screenName, boolean withFriends,
+			String since, int limit) throws ApplicationException;
 
 	public IStatus[] getReplies(String screenName, int pages, int rpp)
 			throws ApplicationException;
@@ -58,17 +58,17 @@ public interface IShovelService {
 	public IStatus[] getFavorites(String screenName, int pages, int rpp)
 			throws ApplicationException;
 
-	public IStatusWrapper updateStatus(String text, String status)
+	public IStatusWrapper updateStatus(String text, String source)
 			throws ApplicationException;
 
 	public int destroyStatus(long statusId) throws ApplicationException;
 
-	public IStatus[] truncate(IStatus[] statuses, int length, int offset);
+	public IStatus[] truncate(IStatus[] statuses, int offset, int limit);
 
 	public void prepareForView(IStatus status) throws ApplicationException;
 
 	public IStatus[] prepareForView(IStatus[] statuses, int rpp,
-			boolean templateView);
+			boolean truncate);
 
 	public void outputFeed(FormatType format, ViewType view, IUser user,
 			IStatus[] statuses) throws ApplicationException;
@@ -82,29 +82,29 @@ public interface IShovelService {
 			int pages, int rpp);
 
 	public IDirectMessage[] getDirectMessages(boolean sent,
-			long userId, int rpp);
+			long sinceId, int rpp);
 
 	public IDirectMessage[] getDirectMessages(boolean sent,
-			String user, int rpp) throws ApplicationException;
+			String since, int rpp) throws ApplicationException;
 
-	public IDirectMessage createDirectMessage(String fromUser, String toUser,
-			String text) throws ApplicationException;
+	public IDirectMessage createDirectMessage(String foreignKey, String text,
+			String source) throws ApplicationException;
 
-	public IDirectMessage createDirectMessage(long userId, String toUser,
-			String text) throws ApplicationException;
+	public IDirectMessage createDirectMessage(long userId, String text,
+			String source) throws ApplicationException;
 
 	public IDirectMessage destroyDirectMessage(long messageId)
 			throws ApplicationException;
 
 	public IDirectMessage[] prepareForView(IDirectMessage[] messages,
-			boolean directOrFavorite);
+			boolean truncate);
 
 	public IFriendship getFriend(String screenName) throws ApplicationException;
 
-	public IFriendship[] getFriends(String screenName, int pages,
+	public IFriendship[] getFriends(String screenName, int offset,
 			int rpp) throws ApplicationException;
 
-	public IFriendship[] getFriends(String screenName, boolean formUser,
+	public IFriendship[] getFriends(String screenName, boolean withFollower,
 			int pages, int rpp) throws ApplicationException;
 
 	public IFriendship[] getFriends(long[] userIds)
@@ -113,11 +113,11 @@ public interface IShovelService {
 	public IFriendship getFollower(String screenName)
 			throws ApplicationException;
 
-	public IFriendship[] getFollowers(String screenName, boolean formUser,
+	public IFriendship[] getFollowers(String screenName, boolean withFriends,
 			int pages, int rpp) throws ApplicationException;
 
 	public IFriendship[] searchFriends(long userId, String search,
-			SearchFriendsType sort, int pages, int rpp);
+			SearchFriendsType type, int pages, int rpp);
 
 	public IFriendship[] getRequests(long userId)
 			throws ApplicationException;
@@ -141,16 +141,16 @@ public interface IShovelService {
 	public IFriendship updateNotification(String toUser, boolean notification)
 			throws ApplicationException;
 
-	public IFriendship acceptFriendship(long toUserId)
+	public IFriendship acceptFriendship(long activeId)
 			throws ApplicationException;
 
-	public IFriendship acceptFriendship(String toUser)
+	public IFriendship acceptFriendship(String activeId)
 			throws ApplicationException;
 
-	public IFriendship denyFriendship(String toUser)
+	public IFriendship denyFriendship(String activeId)
 			throws ApplicationException;
 
-	public IFriendship denyFriendship(long toUserId)
+	public IFriendship denyFriendship(long activeId)
 			throws ApplicationException;
 
 	public IFriendship destroyFriendship(String toUser)
@@ -160,7 +160,7 @@ public interface IShovelService {
 			throws ApplicationException;
 
 	public IFriendship[] prepareForView(IFriendship[] friendships,
-			int rpp, boolean templateView);
+			int rpp, boolean truncate);
 
 	public IFavorite[] getFavorites(long[] statusIds);
 
@@ -171,7 +171,7 @@ public interface IShovelService {
 
 	public int destroyFavorite(long statusId) throws ApplicationException;
 
-	public IDevice createDevice(String deviceName, String growlHosts);
+	public IDevice createDevice(String deviceType, String address);
 
 	public int activateDevice();
 
@@ -179,14 +179,14 @@ public interface IShovelService {
 
 	public int resetDevice();
 
-	public IDedicatedClient createClient(String userId, String password,
-			String sourceIp);
+	public IDedicatedClient createClient(String key, String url,
+			String version);
 
 	public int updateClient(IDedicatedClient client);
 
-	public IDedicatedClient getClient(String userId);
+	public IDedicatedClient getClient(String key);
 
-	public int removeClient(String userId);
+	public int removeClient(String key);
 
 	public IMobilePhone getMobilePhone() throws ApplicationException;
 

@@ -581,21 +581,21 @@ public class ServerFileImpl implements IServerFile {
       // 100, the offsets are (0, 25).
       int offsetX = (length - newSize.getWidth()) / 2;
       int offsetY = (length - newSize.getHeight()) / 2;
-      int bufIndex = buffer.getType();
+      int imageType = buffer.getType();
       // The BufferedImage constructor rejects TYPE_CUSTOM, so such images are drawn as
       // TYPE_INT_RGB. This applies to PNG only; any other MIME type is refused.
-      if (bufIndex ==  BufferedImage.TYPE_CUSTOM) {
+      if (imageType ==  BufferedImage.TYPE_CUSTOM) {
         // 型が不明なBufferedImageはPNGの場合のみ許容する
         if (getMime().compareTo("image/png") == 0 || getMime().compareTo("image/x-png") == 0) {
-          bufIndex = BufferedImage.TYPE_INT_RGB;
+          imageType = BufferedImage.TYPE_INT_RGB;
         } else {
           throw new ApplicationException("");
         }
       } else if (buffer.getColorModel().hasAlpha()) {
         // The JPEG writer refuses alpha, so an image with transparency is drawn as TYPE_INT_RGB.
-        bufIndex = BufferedImage.TYPE_INT_RGB;
+        imageType = BufferedImage.TYPE_INT_RGB;
       }
-      BufferedImage converted = new BufferedImage(type.getPx(), type.getPx(), bufIndex);
+      BufferedImage converted = new BufferedImage(type.getPx(), type.getPx(), imageType);
       Graphics2D graphics = converted.createGraphics();
       graphics.setColor(Color.white);
       graphics.fillRect(0, 0, length, length);

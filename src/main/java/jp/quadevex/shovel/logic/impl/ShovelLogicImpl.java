@@ -318,8 +318,8 @@ public class ShovelLogicImpl implements IShovelLogic {
         return statuses;
     }
 
-    public IStatus[] getFavorites(long userId, int page, int limit) {
-        return getStatusDao().findAllFavorite(userId, page, limit);
+    public IStatus[] getFavorites(long userId, int offset, int limit) {
+        return getStatusDao().findAllFavorite(userId, offset, limit);
     }
 
     public IStatus[] getStatuses(int offset, int limit) {
@@ -650,8 +650,8 @@ public class ShovelLogicImpl implements IShovelLogic {
         return getFriendshipDao().countAcceptFollowers(passiveId);
     }
 
-    public int countRequestFollowers(long activeId) {
-        return getFriendshipDao().countRequestFollowers(activeId);
+    public int countRequestFollowers(long passiveId) {
+        return getFriendshipDao().countRequestFollowers(passiveId);
     }
 
     /**
@@ -938,7 +938,7 @@ public class ShovelLogicImpl implements IShovelLogic {
      * rows are allowed between the pair.
      */
     public IFriendship denyFriendship(long activeId, long passiveId,
-            boolean denyCommit) throws ApplicationException {
+            boolean delayCommit) throws ApplicationException {
         IFriendship[] friendships = getRequests(passiveId, activeId);
         if (friendships == null || friendships.length > 2) {
             throw new ApplicationException("");
@@ -968,7 +968,7 @@ public class ShovelLogicImpl implements IShovelLogic {
 
         long time = Calendar.getInstance().getTimeInMillis();
         int result = updateFriendships(friendshipIds, false, 0, false, time,
-                denyCommit);
+                delayCommit);
         if (result != friendshipIds.length) {
             throw new ApplicationException("");
         }
