@@ -9,6 +9,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import jp.quadevex.shovel.GrowlType;
+import jp.quadevex.shovel.ICommonConst;
 import jp.quadevex.shovel.RepliesType;
 import jp.quadevex.shovel.SortOrderType;
 import jp.quadevex.shovel.SortType;
@@ -74,8 +75,8 @@ public class DirectoryServiceImpl implements IDirectoryService {
 			limit = user.getViewLines();
 		}
 
-		if (limit <= 0 || limit > 20) {
-			limit = 20;
+		if (limit <= 0 || limit > ICommonConst.LIMIT) {
+			limit = ICommonConst.LIMIT;
 		}
 
 		return limit;
@@ -100,11 +101,9 @@ public class DirectoryServiceImpl implements IDirectoryService {
 		}
 		long createdId = this.getLoginUser().getUserId();
 
-		IUser user = this.getDirectoryLogic().createUser(name, screenName,
+		return this.getDirectoryLogic().createUser(name, screenName,
 				password, email, pictureId, location, timeZoneId, description,
 				createdId, templateView);
-
-		return user;
 	}
 
 	@Override

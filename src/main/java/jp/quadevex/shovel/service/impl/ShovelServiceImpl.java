@@ -26,6 +26,7 @@ import javax.servlet.http.HttpServletResponse;
 import jp.quadevex.shovel.AvailabilityType;
 import jp.quadevex.shovel.DeviceType;
 import jp.quadevex.shovel.FormatType;
+import jp.quadevex.shovel.ICommonConst;
 import jp.quadevex.shovel.SearchFriendsType;
 import jp.quadevex.shovel.SortOrderType;
 import jp.quadevex.shovel.SortType;
@@ -100,8 +101,8 @@ public class ShovelServiceImpl implements IShovelService {
     if(user != null && limit <= 0) {
       limit = user.getViewLines();
     }
-    if(limit <= 0 || limit > 20) {
-      limit = 20;
+    if(limit <= 0 || limit > ICommonConst.LIMIT) {
+      limit = ICommonConst.LIMIT;
     }
 
     return limit;
@@ -826,9 +827,7 @@ public class ShovelServiceImpl implements IShovelService {
   @Override
   public IDirectMessage getDirectMessage(long directMessageId) {
 
-    final IDirectMessage directMessage = getShovelLogic().getDirectMessage(directMessageId);
-
-    return directMessage;
+    return getShovelLogic().getDirectMessage(directMessageId);
   }
 
   IDirectMessage[] truncate(IDirectMessage[] directMessages) {
@@ -1238,9 +1237,8 @@ public class ShovelServiceImpl implements IShovelService {
 
     final IUser passive = getDirectoryService().getLoginUser();
 
-    final IFriendship[] friendships = getShovelLogic().getRequests(activeId,
+    return getShovelLogic().getRequests(activeId,
         passive.getUserId());
-    return friendships;
   }
 
   @Override
@@ -1255,10 +1253,8 @@ public class ShovelServiceImpl implements IShovelService {
       throw new ApplicationException("");
     }
 
-    final IFriendship[] friendships = getShovelLogic().getRequests(
+    return getShovelLogic().getRequests(
         passive.getUserId(), page * limit, limit + 1);
-
-    return friendships;
   }
 
   @Override
