@@ -175,8 +175,7 @@ public class AuthenticateInterceptor extends AbstractInterceptor {
         IUser user = null;
         if (request.getAttribute("basicAuthentication") != null) {
             // Basic 認証
-            String paramName = "Authorization";
-            String header = request.getHeader(paramName);
+            String header = request.getHeader("Authorization");
             if (header != null && header.length() > 0) {
                 int i = header.indexOf("Basic");
                 String value = header.substring(i + 6);

@@ -199,8 +199,7 @@ public class HandleThrowableInterceptor extends ThrowsInterceptor {
                 ErrorPage ep = createErrorPage(cause, invocation);
                 ep.setErrorCode("database", errorCode);
 
-                Throwable t = sqlex.getCause();
-                ep.setCauseArgs(sqlex.getSQLState(), t.getMessage(), String.valueOf(sqlex.getErrorCode()));
+                ep.setCauseArgs(sqlex.getSQLState(), sqlex.getCause().getMessage(), String.valueOf(sqlex.getErrorCode()));
                 ep.setDeveloperInfoArgs(sqlex.getSql());
 
                 throw ep;

@@ -81,7 +81,7 @@ public class AutoFormatTag extends TagSupport {
 			return this.end_ - this.start_;
 		}
 		public void setRegs(List<String> regs){
-			this.regs_ = (String[])regs.toArray(new String[regs.size()]);
+			this.regs_ = regs.toArray(new String[regs.size()]);
 		}
 		public String[] getRegs(){
 			return this.regs_;
@@ -215,9 +215,9 @@ public class AutoFormatTag extends TagSupport {
 		matches.put( Long.valueOf(data_.length()), new Match(4,data_.length(),0) );
 
 		try {
-			Match[] match_tab = (Match[])matches.values().toArray(new Match[matches.size()]);
+			Match[] match_tab = matches.values().toArray(new Match[matches.size()]);
 			int prev_data = 0;
-			StringBuilder log = new StringBuilder(  );
+			StringBuilder html = new StringBuilder(  );
 
 			for (Match ptr : match_tab){
 				int match_start = ptr.getStart();
@@ -232,10 +232,10 @@ public class AutoFormatTag extends TagSupport {
 					// Plain text that reaches past the truncation point is cut there, and nothing
 					// after it is output.
 					if(limited_str.length() <= match_start){
-						log.append(StringUtil.HTMLEnc(data_.substring( prev_data, match_start = limited_str.length() )));
+						html.append(StringUtil.HTMLEnc(data_.substring( prev_data, match_start = limited_str.length() )));
 						break;
 					}
-					log.append(StringUtil.HTMLEnc(data_.substring( prev_data, match_start )));
+					html.append(StringUtil.HTMLEnc(data_.substring( prev_data, match_start )));
 				}
 
 				int match_end = ptr.getEnd();
@@ -244,7 +244,7 @@ public class AutoFormatTag extends TagSupport {
 				if(limited_str.length() < match_end) match_end = limited_str.length();
 
 				//マッチ部分を取り出してHTMLエスケープする
-				String str = (String)limited_str.substring(ptr.getStart(), match_end);
+				String str = limited_str.substring(ptr.getStart(), match_end);
 				str = StringUtil.HTMLEnc(str);
 
 				switch(ptr.getType()){
@@ -284,13 +284,13 @@ public class AutoFormatTag extends TagSupport {
 							str += SUFFIX;
 						}
 						
-						log.append("<a href=\"");
-						log.append(url.toString());
-						log.append("\"");
-						log.append(set_popup);
-						log.append(">");
-						log.append(str);
-						log.append("</a>");
+						html.append("<a href=\"");
+						html.append(url.toString());
+						html.append("\"");
+						html.append(set_popup);
+						html.append(">");
+						html.append(str);
+						html.append("</a>");
 					}
 					break;
 				case 1:
@@ -299,13 +299,13 @@ public class AutoFormatTag extends TagSupport {
 						// A reply links to "/" followed by the name from group 1.
 						String replyloc = StringUtil.HTMLEnc(regs[1]);
 
-						log.append("<a href=\"");
-						log.append("/");
-						log.append(replyloc);
-						log.append("\"");
-						log.append(">");
-						log.append(str);
-						log.append("</a>");
+						html.append("<a href=\"");
+						html.append("/");
+						html.append(replyloc);
+						html.append("\"");
+						html.append(">");
+						html.append(str);
+						html.append("</a>");
 					}
 					break;
 				default:
@@ -320,15 +320,15 @@ public class AutoFormatTag extends TagSupport {
 			//文字数制限を越えた文字列は、継続するかどうかのタグを生成する
 			if(isTruncated) {
 				if(url_ != null && url_.length() > 0) {
-					log.append("<a href=\""+url_+"\">");
-					log.append(SUFFIX);
-					log.append("</a>");
+					html.append("<a href=\""+url_+"\">");
+					html.append(SUFFIX);
+					html.append("</a>");
 				}
 				else {
-					log.append(SUFFIX);
+					html.append(SUFFIX);
 				}
 			}
-			pageContext.getOut().print(log.toString());
+			pageContext.getOut().print(html.toString());
 		}catch(Exception e){
 			throw new JspException( e.getMessage() );
 		}

@@ -182,8 +182,7 @@ public class AccountActionsTest {
 		server.start();
 		String mail;
 		try {
-			WebClient browser = new WebClient();
-			assertTrue(browser.post("/account/resend_password.do", "foreignKey", "acreset").body()
+			assertTrue(new WebClient().post("/account/resend_password.do", "foreignKey", "acreset").body()
 					.contains("on its way"));
 			mail = mails.poll(10, TimeUnit.SECONDS);
 		} finally {
