@@ -17,7 +17,6 @@ import javax.net.ssl.HandshakeCompletedListener;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import jp.quadevex.shovel.AvailabilityType;
@@ -159,7 +158,7 @@ public class XmppWrapperImpl extends AbstractDelayExecutorImpl implements
      * Maps a lower-cased bare JID to the last Chat seen from it. Values are held weakly, so an
      * entry can disappear once nothing else holds the Chat. sendMessage then creates a new chat.
      */
-    Map<String, Chat> chatsByJabber_ = new ReferenceMap(0,
+    Map<String, Chat> chatsByJabber_ = new ReferenceMap(ReferenceMap.HARD,
         ReferenceMap.WEAK);
 
     /**
@@ -355,7 +354,7 @@ public class XmppWrapperImpl extends AbstractDelayExecutorImpl implements
                     // The key is the address exactly as given. Entries recorded by processMessage
                     // are lower-cased bare JIDs, so only an address in that form reuses a recorded
                     // chat.
-                    Chat chat = (Chat) chatsByJabber_.get(to);
+                    Chat chat = chatsByJabber_.get(to);
                     // 記録済みのチャットが無い場合。
                     if (chat == null) {
                         // チャットマネージャを接続から取得。
@@ -394,9 +393,9 @@ public class XmppWrapperImpl extends AbstractDelayExecutorImpl implements
             try {
                 // Passing null for both key managers and trust managers makes the context use the
                 // platform's default key and trust material.
-                SSLContext sslcontent = SSLContext.getInstance("TLS");
-                sslcontent.init(null, (TrustManager[]) null, new SecureRandom());
-                factory = sslcontent.getSocketFactory();
+                SSLContext sslContext = SSLContext.getInstance("TLS");
+                sslContext.init(null, null, new SecureRandom());
+                factory = sslContext.getSocketFactory();
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             } catch (KeyManagementException e) {

@@ -155,7 +155,7 @@ public class XmppWrapperImpl extends AbstractMessengerWrapperImpl implements
     }
 
     // ベンダ固有のAPI
-    Map<String, Chat> chatsByJabber_ = new ReferenceMap(0, 2);
+    Map<String, Chat> chatsByJabber_ = new ReferenceMap(ReferenceMap.HARD, ReferenceMap.WEAK);
     XMPPConnection connection_;
     
     String splitJabberId(Chat chat) {
@@ -362,7 +362,7 @@ public class XmppWrapperImpl extends AbstractMessengerWrapperImpl implements
 				// trust manager 設定
 				sslContext.init(null, new TrustManager[] { new MyTrustManager() },
 						new SecureRandom());
-				factory = (SSLSocketFactory) sslContext.getSocketFactory();
+				factory = sslContext.getSocketFactory();
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			} catch (KeyManagementException e) {
