@@ -21,7 +21,7 @@ public class ShovelUtil {
 	public static final int EMPTY_FOREIGNKEY = 2;
 	public static final int PROHIBIT_CHAR = 3;
 	public static final int PROHIBIT_SUFFIX = 4;
-	public static final int RESERVED_FOREINGKEY = 5;
+	public static final int RESERVED_FOREIGNKEY = 5;
 	public static final int INVALID_EMAIL = 6;
 
 	final static String emailPattern_ = "^[^@]+@[^.]+\\..+";
@@ -98,7 +98,7 @@ public class ShovelUtil {
 			matcher = pattern.matcher(foreignKey);
 			if (matcher.find()) {
 				if (retval) {
-					return RESERVED_FOREINGKEY;
+					return RESERVED_FOREIGNKEY;
 				} else {
 					throw new ApplicationException("");
 				}

@@ -565,16 +565,16 @@ public class ShovelServiceImpl implements IShovelService {
     }
 
     // other favorite
-    final Map<Long, List<IFavorite>> othrerFavoriteListMap =
+    final Map<Long, List<IFavorite>> otherFavoriteListMap =
         new HashMap<Long, List<IFavorite>>();
     final IFavorite[] otherFavorites =
         getFavoritesByStatuses(statusIds, 13);
     for (IFavorite favorite : otherFavorites) {
       final long statusId = favorite.getStatusId();
-      List<IFavorite> favoriteList = othrerFavoriteListMap.get(statusId);
+      List<IFavorite> favoriteList = otherFavoriteListMap.get(statusId);
       if (favoriteList == null) {
         favoriteList = new ArrayList<IFavorite>();
-        othrerFavoriteListMap.put(statusId, favoriteList);
+        otherFavoriteListMap.put(statusId, favoriteList);
       }
 
       favoriteList.add(favorite);
@@ -647,7 +647,7 @@ public class ShovelServiceImpl implements IShovelService {
       status.setFavorite(favoriteMap.get(statusId));
 
       // set other favorite
-      final List<IFavorite> favoriteList = othrerFavoriteListMap.get(statusId);
+      final List<IFavorite> favoriteList = otherFavoriteListMap.get(statusId);
       if (favoriteList != null) {
         status.setOtherFavorites(favoriteList.toArray(
             new IFavorite[favoriteList.size()]));
